@@ -1,0 +1,255 @@
+package com.fenlevo.musicbox.activitys;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.adapter.CommonAdapter;
+import com.fenlevo.musicbox.bean.Song;
+import com.fenlevo.musicbox.bean.SongJson;
+import com.fenlevo.musicbox.bean.UserInfo;
+import com.fenlevo.musicbox.tools.HttpxUtils;
+import com.fenlevo.musicbox.tools.JsonUtils;
+import com.fenlevo.musicbox.tools.NetCheck;
+import com.fenlevo.musicbox.tools.SaveTools;
+import com.fenlevo.musicbox.tools.ShowToast;
+import com.fenlevo.musicbox.view.PullToRefreshLayout;
+import com.fenlevo.musicbox.view.PullableScrollView;
+import com.fenlevo.musicbox.view.TopBarTitle;
+import com.lidroid.xutils.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+@SuppressLint("DefaultLocale") public class BuyedSecondActivity extends Activity{
+	private TopBarTitle buyed_second_topBarTitle;
+
+	private PullToRefreshLayout buyed_second_refresh_view;
+	private PullableScrollView buyed_second_slv;
+	private ListView buyed_second_lv;
+	
+	private List<Song> listSong=new ArrayList<Song>();
+	private CommonAdapter<Song> mAdapter;
+
+	private UserInfo userInfo;
+	private View loading_more_include;
+	
+	private int page=1;	private int oldpage;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_train_buyed_second);
+		userInfo= SaveTools.getUserInfo(BuyedSecondActivity.this);
+		init();	
+		
+		setSongDate(true);
+	}
+	
+	 void init(){
+		 buyed_second_topBarTitle=(TopBarTitle) findViewById(R.id.buyed_second_topBarTitle);
+		 buyed_second_topBarTitle.setTitleText("歌曲伴奏");
+		 buyed_second_topBarTitle.setLeft(true);
+		 buyed_second_topBarTitle.setRight(false);
+		 buyed_second_topBarTitle.setTopBarSetOnClickListent(new TopBarTitle.TopBarSetOnClickListent() {
+			
+			@Override
+			public void setRightBack() {
+				
+			}
+			
+			@Override
+			public void setLeftBack() {
+				BuyedSecondActivity.this.finish();
+			}
+		});
+		
+		buyed_second_refresh_view= (PullToRefreshLayout) findViewById(R.id.buyed_second_refresh_view);
+		buyed_second_refresh_view.setPullDownUp(false, true);
+		buyed_second_refresh_view.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+
+			}
+			@Override
+			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+				oldpage=page; page++;
+				setSongDate(false);
+			}
+		});
+		
+		buyed_second_slv=(PullableScrollView) findViewById(R.id.buyed_second_slv);
+		buyed_second_slv.setIsPullDown(false);
+		
+		buyed_second_lv=(ListView) findViewById(R.id.buyed_second_lv);
+		loading_more_include=findViewById(R.id.loading_more_include);
+		
+		buyed_second_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View arg1,
+					int arg2, long arg3) {
+				
+				Intent intent=new Intent(BuyedSecondActivity.this,RecordPlayActivity.class);
+				
+				Bundle bundle=new Bundle();
+				bundle.putParcelable("Song", listSong.get(arg2));
+				bundle.putParcelableArrayList("listSong", (ArrayList<? extends Parcelable>) listSong);
+				bundle.putInt("position", arg2);
+				
+				intent.putExtras(bundle);
+				startActivity(intent);
+			}
+		});
+	 }
+
+		/****
+		 * 布置歌曲页面
+		 * @param isFirst
+		 */
+		private void setSongDate(boolean isFirst){
+			if (NetCheck.isCheck(BuyedSecondActivity.this)) {
+				RequestParams params=new RequestParams();
+				params.addBodyParameter("user_id", userInfo.getUserId()+"");
+				params.addBodyParameter("page", page+"");
+				
+				HttpxUtils requestData=new HttpxUtils(BuyedSecondActivity.this);
+				requestData.httpPost(params, "http://app.example/api/songbuy/list.html");
+				requestData.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+					@Override
+					public void callSuccessBack(String json) {
+						
+						if (json==null||json.equals("")) {
+							if (loading_more_include.getVisibility()!=View.GONE) {
+								loading_more_include.setVisibility(View.GONE);
+							}
+							page=oldpage;
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+							return;
+						}
+						SongJson publicJson=JsonUtils.getListSong(json);
+						if (publicJson==null||publicJson.equals("")) {
+							if (loading_more_include.getVisibility()!=View.GONE) {
+								loading_more_include.setVisibility(View.GONE);
+							}
+							page=oldpage;
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+							return;
+						}
+						if (publicJson.getCode()==200) {
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(0);
+							if (publicJson.getResult()==null||publicJson.getResult().equals("")||publicJson.getResult().size()<=0) {
+								if (loading_more_include.getVisibility()!=View.GONE) {
+									loading_more_include.setVisibility(View.GONE);
+								}
+								page=oldpage;
+								ShowToast.showToast(BuyedSecondActivity.this, "已经到底了");
+								return;
+							}
+							listSong.addAll(publicJson.getResult());
+							
+							if (listSong.size()<10) {
+								if (loading_more_include.getVisibility()!=View.GONE) {
+									loading_more_include.setVisibility(View.GONE);
+								}
+							}else if (loading_more_include.getVisibility()==View.GONE) {
+								loading_more_include.setVisibility(View.VISIBLE);
+							}
+							
+						}else {
+
+							if (loading_more_include.getVisibility()!=View.GONE) {
+								loading_more_include.setVisibility(View.GONE);
+							}
+							page=oldpage;
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+						}
+					}
+					
+					@Override
+					public void callFailureBack() {
+
+						if (loading_more_include.getVisibility()!=View.GONE) {
+							System.out.println("@@@@    Include   "+(loading_more_include.getVisibility()==View.GONE));
+							loading_more_include.setVisibility(View.GONE);
+						}
+						page=oldpage;
+						if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+						ShowToast.showToast(BuyedSecondActivity.this, "服务器错误");
+					}
+				});
+				
+			}else {
+				page=oldpage;
+				ShowToast.showToast(BuyedSecondActivity.this, "当前网络不可用");
+			}
+			
+		}
+
+	
+	/***
+	 * 获取音乐文件名
+	 * @return
+	 * @throws IOException 
+	 */
+	@SuppressLint("DefaultLocale") private List<String> getPathFromSD() throws IOException {
+		List<String> picList = new ArrayList<String>();
+		String imagePath=Environment.getExternalStorageDirectory().toString()+"/MusicBox/Music";
+		File mfile=new File(imagePath);
+		if (mfile.exists()!=true) mfile.mkdir();
+		File[] files = mfile.listFiles();
+		if (files.length > 0) {
+			for (File file : files) {
+				if (checkIsMusicFile(file.getPath())) {
+					picList.add(file.getPath().replace(imagePath+"/", ""));
+				}
+			}
+			return picList;
+		} else
+		return picList;
+	}
+
+	/**
+	 * 检查扩展名，得到音乐格式的文件
+	 * 
+	 * @param fName 文件名
+	 * @return
+	 */
+	@SuppressLint("DefaultLocale") 
+	private boolean checkIsMusicFile(String fName) {
+		boolean isImageFile = false;
+
+		// 获取扩展名
+		String FileEnd = fName.substring(fName.lastIndexOf(".") + 1,fName.length()).toLowerCase();
+
+		if (FileEnd.equals("mp3") || FileEnd.equals("wav") || FileEnd.equals("flac") || FileEnd.equals("wma") || FileEnd.equals("ogg")) {
+			isImageFile = true;
+		} else {
+			isImageFile = false;
+		}
+		return isImageFile;
+	}
+	
+	/****
+	 * Umeng 统计
+	 */
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}

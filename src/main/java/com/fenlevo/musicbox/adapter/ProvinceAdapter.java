@@ -1,0 +1,108 @@
+package com.fenlevo.musicbox.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.bean.Province;
+import com.fenlevo.musicbox.fragments.FindSchoolFragment_1;
+import com.fenlevo.musicbox.fragments.FindSchoolFragment_2;
+import com.fenlevo.musicbox.fragments.FindTeacherFragment;
+import com.fenlevo.musicbox.fragments.StudentFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Province list rows. The highlighted row comes from the static select field of the fragment
+ * chosen by type.
+ */
+public class ProvinceAdapter extends BaseAdapter {
+
+	private LayoutInflater listContainer;
+	private List<Province> arr = new ArrayList<Province>();
+	private Context context;
+	/**
+	 * Only 1 to 4 are handled. Any other value leaves every row without a background color.
+	 */
+	private int type;// 在布局中标注背景颜色（选中，未选中）
+	private static final int STUDENTFRAGMENT = 1;
+	private static final int FINDSCHOOL_01 = 2;
+	private static final int FINDTEACHER = 3;
+	private static final int FINDSCHOOL_02 = 4;
+
+	public ProvinceAdapter(Context context, List<Province> arr, int type) {
+		this.context = context;
+		this.arr = arr;
+		listContainer = LayoutInflater.from(context);
+		this.type = type;
+	}
+
+	@Override
+	public int getCount() {
+		return arr.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return arr.get(arg0);
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		// The id is simply the position.
+		return arg0;
+	}
+
+	/**
+	 * A new row is inflated on every call and the recycled view is ignored, so each row's
+	 * background is set fresh every time.
+	 */
+	@Override
+	public View getView(int arg0, View arg1, ViewGroup arg2) {
+		TextView textView = new TextView(context);
+		arg1 = listContainer.inflate(R.layout.item_student_list_01, null);
+		TextView tv = (TextView) arg1.findViewById(R.id.item_student_list_01_tv);
+		tv.setText(arr.get(arg0).getProvinceName());
+		// The row whose position equals that fragment's select is white, and the others are
+		// grey_F1. select is read while binding, so the list must be redrawn after select changes
+		// for the highlight to move.
+		switch (type) {
+		case STUDENTFRAGMENT:
+			if (arg0 == StudentFragment.select) {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
+			} else {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
+			}
+			break;
+		case FINDSCHOOL_01:
+			if (arg0 == FindSchoolFragment_1.select) {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
+			} else {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
+			}
+			break;
+		case FINDTEACHER:
+			if (arg0 == FindTeacherFragment.select) {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
+			} else {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
+			}
+			break;
+		case FINDSCHOOL_02:
+			if (arg0 == FindSchoolFragment_2.select) {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
+			} else {
+				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
+			}
+			break;
+		}
+
+		return arg1;
+	}
+
+}
