@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -8,6 +7,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.tools.HttpxUtils;
 import com.fenlevo.musicbox.tools.HttpxUtils.HttpCallBack;
@@ -70,7 +70,7 @@ public class AdviceActivity extends Activity implements OnClickListener {
 			RequestParams p = new RequestParams();
 			p.addBodyParameter("content", content);
 			HttpxUtils http = new HttpxUtils(this);
-			http.httpPost(p, "http://app.feedback-host.example/api/feedback/index.html");
+			http.httpPost(p, MusicBoxUrl.ADVICE_URL);
 			http.setHttpCallBack(new HttpCallBack() {
 
 				@Override

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.ImageUrl;
 import com.fenlevo.musicbox.bean.ImageUrlJson;
@@ -335,7 +335,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
 			        InputStream stream2 = new ByteArrayInputStream(data);
 			        params.addBodyParameter("image", stream2, data.length, "MusicBox", ".png");  // 上传图片
 		            HttpxUtils httpxUtils = new HttpxUtils(BGActivity.this);
-		  	      	httpxUtils.httpPost(params, "http://app.host.example/api/headimg/index.html");
+		  	      	httpxUtils.httpPost(params, MusicBoxUrl.ADDBG_URL);
 		            httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack(){
 		                @Override
 		                public void callSuccessBack(String json) {
@@ -403,7 +403,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
 	            params.addBodyParameter("id",image_id);
 	        	MineFragment.isChannlBG = true;
 	            HttpxUtils httpxUtils = new HttpxUtils(BGActivity.this);
-	  	      	httpxUtils.httpPost(params, "http://app.host.example/api/headimg/delete.html");
+	  	      	httpxUtils.httpPost(params, MusicBoxUrl.DELETEBG_URL);
 	            httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack(){
 	                @Override
 	                public void callSuccessBack(String json) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.Song;
@@ -125,7 +125,7 @@ import java.util.List;
 				params.addBodyParameter("page", page+"");
 				
 				HttpxUtils requestData=new HttpxUtils(BuyedSecondActivity.this);
-				requestData.httpPost(params, "http://app.example/api/songbuy/list.html");
+				requestData.httpPost(params, MusicBoxUrl.LISTSONGBUY_URL);
 				requestData.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 					@Override
 					public void callSuccessBack(String json) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.OtherJson;
 import com.fenlevo.musicbox.bean.UserInfoJson;
@@ -190,7 +190,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 			params.addBodyParameter("verifily", code);
 			
 			HttpxUtils requestData=new HttpxUtils(ForgetPwdActivity.this);
-			requestData.httpPost(params, "http://app.example/api/user/forget.html");
+			requestData.httpPost(params, MusicBoxUrl.FORGETPWD_URL);
 			requestData.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				
 				@Override
@@ -245,7 +245,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 			params.addBodyParameter("type", String.valueOf(type));
 			
 			HttpxUtils requestData=new HttpxUtils(ForgetPwdActivity.this);
-			requestData.httpPost(params,"http://app.example/api/user/verifily.html");
+			requestData.httpPost(params,MusicBoxUrl.GETCODE_URL);
 			requestData.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				
 				@Override

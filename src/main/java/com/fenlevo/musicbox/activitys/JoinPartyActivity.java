@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.NewsInfo;
@@ -167,7 +167,7 @@ public class JoinPartyActivity extends Activity {
             params.addBodyParameter("page",page+"");
             HttpxUtils httpxUtils = new HttpxUtils(this);
             httpxUtils.httpPost(params,
-                    "https://app.partyservice.example/api/activity/lists.html");
+                    MusicBoxUrl.MYPARTY_URL);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {

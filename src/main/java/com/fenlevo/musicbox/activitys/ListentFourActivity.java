@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.MyViewPagerAdapter;
 import com.fenlevo.musicbox.alipay.ALiPay;
@@ -229,7 +229,7 @@ public class ListentFourActivity extends FragmentActivity implements View.OnClic
             requestParams.addBodyParameter("type","2");
             requestParams.addBodyParameter("page", "" + groupc);
             final HttpxUtils httpxUtils = new HttpxUtils(ListentFourActivity.this);
-            httpxUtils.httpPost(requestParams, "http://app.example/api/educated/topic.html");
+            httpxUtils.httpPost(requestParams, MusicBoxUrl.TRAINTOPIC_URL);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {
@@ -307,7 +307,7 @@ public class ListentFourActivity extends FragmentActivity implements View.OnClic
                 requestParams.addBodyParameter("password", password);
                 requestParams.addBodyParameter(key, value);
                 final HttpxUtils httpxUtils = new HttpxUtils(ListentFourActivity.this);
-                httpxUtils.httpPost(requestParams, "http://app.example/api/user/setting.html");
+                httpxUtils.httpPost(requestParams, MusicBoxUrl.BUYWLS_URL);
                 httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                     @Override
                     public void callSuccessBack(String result) {

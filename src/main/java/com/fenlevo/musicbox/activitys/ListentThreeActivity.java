@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.TrainListent;
@@ -78,7 +78,7 @@ public class ListentThreeActivity extends Activity {
             params.addBodyParameter("parent_id",trainListent.getId());
             params.addBodyParameter("type","2");
             HttpxUtils httpxUtils_insert=new HttpxUtils(this);
-            httpxUtils_insert.httpPost(params, "http://service.example/api/educated/lists.html");
+            httpxUtils_insert.httpPost(params, MusicBoxUrl.TRAINSECONDTHREE_URL);
             httpxUtils_insert.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {

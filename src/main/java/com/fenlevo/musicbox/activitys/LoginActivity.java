@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.UserInfoJson;
 import com.fenlevo.musicbox.fragments.MineFragment;
@@ -105,7 +105,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
             requestParams.addBodyParameter("username",username);
             requestParams.addBodyParameter("password", MD5.md5(userpwd));
             HttpxUtils httpxUtils=new HttpxUtils(this);
-            httpxUtils.httpPost(requestParams, "http://service.example/api/user/login.html");
+            httpxUtils.httpPost(requestParams, MusicBoxUrl.LOGIN_URL);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -7,6 +6,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.tools.HttpxUtils;
 import com.fenlevo.musicbox.tools.JsonUtils;
@@ -101,7 +101,7 @@ public class ModifyPwdActivity extends Activity implements View.OnClickListener{
             requestParams.addBodyParameter("password", MD5.md5(oldpassword));
             requestParams.addBodyParameter("newpassword", MD5.md5(newpassword));
             HttpxUtils httpxUtils=new HttpxUtils(this);
-            httpxUtils.httpPost(requestParams, "http://service.example/api/user/modifypassword.html");
+            httpxUtils.httpPost(requestParams, MusicBoxUrl.MODIFYPWD_URL);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String result) {

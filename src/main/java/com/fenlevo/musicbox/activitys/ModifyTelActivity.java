@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.OtherJson;
 import com.fenlevo.musicbox.bean.UserInfo;
@@ -171,7 +171,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
                                         params.addBodyParameter("telphone",newTel);
                                         HttpxUtils httpxUtils = new HttpxUtils(this);
                                         httpxUtils.httpPost(params,
-                                                "http://app.musicbox.example/api/user/modifybinding.html");
+                                                MusicBoxUrl.MODIFYTEL_URL);
                                         httpxUtils
                                                 .setHttpCallBack(new HttpxUtils.HttpCallBack() {
                                                     @Override
@@ -256,7 +256,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
                     params.addBodyParameter("username", username);
                     params.addBodyParameter("type", String.valueOf(type));
                     HttpxUtils httpxUtils = new HttpxUtils(this);
-                    httpxUtils.httpPost(params, "http://app.musicbox.example/api/user/verifily.html");
+                    httpxUtils.httpPost(params, MusicBoxUrl.GETCODE_URL);
                     httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                         @Override
                         public void callSuccessBack(String result) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -11,6 +10,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.OtherJson;
 import com.fenlevo.musicbox.bean.UserInfo;
@@ -115,7 +115,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
                 params.addBodyParameter("phone",tel);
                 params.addBodyParameter("address",address);
                 HttpxUtils httpxUtils=new HttpxUtils(this);
-                httpxUtils.httpPost(params, "http://app.musicbox.example/api/prize/index.html");
+                httpxUtils.httpPost(params, MusicBoxUrl.PRICE_URL);
                 httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                     @Override
                     public void callSuccessBack(String result) {

@@ -64,6 +64,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	private TextView record_play_title_tv;// 歌曲名字
 	private TextView record_play_right_tv;// 右下方状态如是录制，还在下载音乐等
 	private TextView record_play_right_time_tv;// 右下方音乐时间进度
+	private Chronometer record_play_right_ct;
 
 	private Record mRecord;
 	private Visualizer mVisualizer;

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,6 +11,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.OtherJson;
 import com.fenlevo.musicbox.bean.UserInfoJson;
@@ -147,7 +147,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								httpxUtils
 										.httpPost(
 												requestParams,
-												"http://api.host.example/api/user/register.html");
+												MusicBoxUrl.REGISTER_URL);
 								httpxUtils
 										.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
@@ -215,7 +215,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				requestParams.addBodyParameter("type", String.valueOf(type));
 				HttpxUtils httpxUtils = new HttpxUtils(RegisterActivity.this);
 				httpxUtils.httpPost(requestParams,
-						"http://api.host.example/api/user/verifily.html");
+						MusicBoxUrl.GETCODE_URL);
 				httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 					@Override

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.RelativeLayout;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.UserInfo;
 import com.fenlevo.musicbox.bean.UserInfoJson;
@@ -208,7 +208,7 @@ public class RemindActivity extends Activity {
 				requestParams.addBodyParameter(key, value);
 				HttpxUtils httpxUtils = new HttpxUtils(RemindActivity.this);
 				httpxUtils.httpPost(requestParams,
-						"http://api.host.example/api/user/modify.html");
+						MusicBoxUrl.MODIFYINFO_URL);
 				httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 					@Override

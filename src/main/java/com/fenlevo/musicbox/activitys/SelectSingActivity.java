@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.alipay.ALiPay;
@@ -233,7 +233,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 			requestParams.addBodyParameter("page", "" + page);
 			requestParams.addBodyParameter("name", select);
 			HttpxUtils httpxUtils = new HttpxUtils(SelectSingActivity.this);
-			httpxUtils.httpPost(requestParams, "http://app.service.example/api/educated/accompaniment.html");
+			httpxUtils.httpPost(requestParams, MusicBoxUrl.SELECTSONG_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 				@Override

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import android.widget.Chronometer;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.SingTopic;
 import com.fenlevo.musicbox.bean.Song;
@@ -368,7 +368,7 @@ public class SingFourActivity extends Activity implements View.OnClickListener {
 		requestParams.addBodyParameter("password", password);
 		requestParams.addBodyParameter("isTrainSound", isbuy+"");
 		HttpxUtils httpxUtil = new HttpxUtils(this);
-		httpxUtil.httpPost(requestParams, "http://app.songbox.example/api/user/setting.html");
+		httpxUtil.httpPost(requestParams, MusicBoxUrl.BUYWLS_URL);
 		httpxUtil.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 			@Override
 			public void callSuccessBack(String backStatas) {

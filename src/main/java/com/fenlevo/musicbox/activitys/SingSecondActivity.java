@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.TrainListent;
@@ -68,7 +68,7 @@ public class SingSecondActivity extends Activity {
 			param.addBodyParameter("parent_id", "0");
 			param.addBodyParameter("type", "3");
 			HttpxUtils httpxUtils = new HttpxUtils(this);
-			httpxUtils.httpPost(param, "http://app.songbox.example/api/educated/lists.html");
+			httpxUtils.httpPost(param, MusicBoxUrl.TRAINSECONDTHREE_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				@Override
 				public void callSuccessBack(String backStatas) {

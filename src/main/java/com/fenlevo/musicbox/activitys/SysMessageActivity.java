@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
@@ -7,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.SysMessage;
@@ -106,7 +106,7 @@ public class SysMessageActivity extends Activity{
                 params.addBodyParameter("uid", userId + "");
                 params.addBodyParameter("page", page + "");
                 HttpxUtils httpxUtils = new HttpxUtils(SysMessageActivity.this);
-                httpxUtils.httpPost(params, "http://app.service.example/api/songbuy/push.html");
+                httpxUtils.httpPost(params, MusicBoxUrl.SYSMESSAGE_URL);
                 httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                     @Override
                     public void callSuccessBack(String t) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.alipay.ALiPay;
 import com.fenlevo.musicbox.bean.NewsInfo;
@@ -304,7 +304,7 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 			loadingDialog = new LoadingDialog(WebViewActivity.this);
 		}
 		loadingDialog.show();
-		String url = "http://app.musicbox.example/api/activity/add.html";
+		String url = MusicBoxUrl.PARTYJOIN_URL;
 		RequestParams requestParams = new RequestParams();
 		requestParams.addBodyParameter("out_trade_no",getOutTradeNo(user_id, type, shopId));
 		HttpxUtils httpxUtils = new HttpxUtils(WebViewActivity.this);

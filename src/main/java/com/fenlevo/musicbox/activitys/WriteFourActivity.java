@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -10,6 +9,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.MyViewPagerAdapter;
 import com.fenlevo.musicbox.alipay.ALiPay;
@@ -209,7 +209,7 @@ public class WriteFourActivity extends FragmentActivity implements View.OnClickL
 			requestParams.addBodyParameter("page", group+"");
 			System.out.println("@@@@    乐理试卷     group="+group);
 			HttpxUtils httpxUtils = new HttpxUtils(this);
-			httpxUtils.httpPost(requestParams, "http://app.musicbox.example/api/educated/topic.html");
+			httpxUtils.httpPost(requestParams, MusicBoxUrl.TRAINTOPIC_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				@Override
 				public void callSuccessBack(String json) {
@@ -269,7 +269,7 @@ public class WriteFourActivity extends FragmentActivity implements View.OnClickL
 				requestParams.addBodyParameter("password",password);
 				requestParams.addBodyParameter(key,value);
 				HttpxUtils httpxUtils = new HttpxUtils(this);
-				httpxUtils.httpPost(requestParams, "http://app.musicbox.example/api/user/setting.html");
+				httpxUtils.httpPost(requestParams, MusicBoxUrl.BUYWLS_URL);
 				httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 					@Override
 					public void callSuccessBack(String json) {

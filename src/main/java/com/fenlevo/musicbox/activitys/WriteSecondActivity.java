@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.activitys;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,6 +7,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.bean.TrainListent;
@@ -85,7 +85,7 @@ public class WriteSecondActivity extends Activity {
 			requestParams.addBodyParameter("parent_id",trainWirte.getId());
 			requestParams.addBodyParameter("type", "1");
 			HttpxUtils httpxUtils = new HttpxUtils(this);
-			httpxUtils.httpPost(requestParams, "http://app.musicbox.example/api/educated/lists.html");
+			httpxUtils.httpPost(requestParams, MusicBoxUrl.TRAINSECONDTHREE_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				@Override
 				public void callSuccessBack(String json) {

@@ -4,7 +4,7 @@ import android.os.Environment;
 
 public class MusicBoxUrl {
 	//api访问
-	public static final String DOMAIN = "http://app.musicapp.example";									//API地址
+	public static final String DOMAIN = System.getProperty("musicbox.domain", "http://app.musicapp.example");									//API地址
 
 	public static final String REGISTER_URL = DOMAIN + "/api/user/register.html";                   //注册用户
 	public static final String GETCODE_URL = DOMAIN + "/api/user/verifily.html";                    //获取验证码

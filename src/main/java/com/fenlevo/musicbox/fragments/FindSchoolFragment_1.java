@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.WebViewActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
@@ -225,7 +225,7 @@ public class FindSchoolFragment_1 extends Fragment {
             requestParams.addBodyParameter("code", provinceCode + "");
             requestParams.addBodyParameter("page", page + "");
             HttpxUtils httpxUtils = new HttpxUtils(findSchoolView_01.getContext());
-            httpxUtils.httpPost(requestParams, "http://app.example/api/school/lists.html");
+            httpxUtils.httpPost(requestParams, MusicBoxUrl.SCHOOL_1_URL);
             httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                 @Override
                 public void callSuccessBack(String json) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.WebViewActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
@@ -235,7 +235,7 @@ public class FindSchoolFragment_2 extends Fragment {
 			HttpxUtils httpxUtils = new HttpxUtils(findSchoolView_2.getContext());
 
 			httpxUtils.httpPost(requestParams,
-					"http://app.example/api/training/lists.html");
+					MusicBoxUrl.SCHOOL_2_URL);
 
 			httpxUtils
 					.setHttpCallBack(new HttpxUtils.HttpCallBack() {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.adapter.ProvinceAdapter;
@@ -231,7 +231,7 @@ public class FindTeacherFragment extends Fragment {
 					+ "    page=" + page);
 			/** ******获取网页内容****** */
 			HttpxUtils httpxUtils = new HttpxUtils(findTearcherView.getContext());
-			httpxUtils.httpPost(requestParams, "http://app.teacher-service.example/api/teacher/lists.html");
+			httpxUtils.httpPost(requestParams, MusicBoxUrl.TECHERS_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 				@Override

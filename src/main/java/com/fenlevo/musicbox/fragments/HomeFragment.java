@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.WebViewActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
@@ -151,7 +151,7 @@ public class HomeFragment extends Fragment {
 			}
 			requestParams.addBodyParameter("page", ""+page);
 			HttpxUtils httpxUtils = new HttpxUtils(homeView.getContext());
-			httpxUtils.httpPost(requestParams, "http://news.example/api/news/lists.html");
+			httpxUtils.httpPost(requestParams, MusicBoxUrl.NEWSLIST_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 				@Override

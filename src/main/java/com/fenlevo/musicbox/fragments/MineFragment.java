@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,6 +20,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.AdviceActivity;
 import com.fenlevo.musicbox.activitys.BGActivity;
@@ -312,7 +312,7 @@ public class MineFragment extends Fragment {
 	void getAboutUse() {
 		RequestParams requestParams=new RequestParams();
 		HttpxUtils httpxUtils=new HttpxUtils(mineView.getContext());
-		httpxUtils.httpPost(requestParams, "http://app.example/api/text/lists.html");
+		httpxUtils.httpPost(requestParams, MusicBoxUrl.TEXT_URL);
 		httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 			
 			@Override
@@ -370,7 +370,7 @@ public class MineFragment extends Fragment {
 			requestParams.addBodyParameter("user_id", String.valueOf(userInfo.getUserId()));
 		}
 		HttpxUtils httpxUtils=new HttpxUtils(mineView.getContext());
-		httpxUtils.httpPost(requestParams, "http://app.example/api/headimg/lists.html");
+		httpxUtils.httpPost(requestParams, MusicBoxUrl.BGIMAGE_URL);
 		httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 			
 			@Override

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
@@ -10,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.LoginActivity;
 import com.fenlevo.musicbox.activitys.SingPlayActivity;
@@ -192,7 +192,7 @@ public class RecommendSingFragment extends Fragment {
 			HttpxUtils httpxUtils = new HttpxUtils(
 					recommendSingView.getContext());
 			httpxUtils.httpPost(requestParams,
-					"http://app.service.example/api/educated/accompaniment.html");
+					MusicBoxUrl.SELECTSONG_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
 				@Override

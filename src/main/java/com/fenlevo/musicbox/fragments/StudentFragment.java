@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -11,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.WebViewActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
@@ -230,7 +230,7 @@ public class StudentFragment extends Fragment{
 			params.addBodyParameter("code", provinceCode + "");
 			params.addBodyParameter("page", page + "");
 			HttpxUtils httpx = new HttpxUtils(studentView.getContext());
-			httpx.httpPost(params, "http://app.musicapp.example/api/admissions/lists.html");
+			httpx.httpPost(params, MusicBoxUrl.STUDENT_URL);
 			httpx.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 						@Override
 						public void callSuccessBack(String jsstr) {

@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.fragments;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -10,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.PriceWLSJson;
 import com.fenlevo.musicbox.tools.HttpxUtils;
@@ -53,7 +53,7 @@ public class TrainFragment extends Fragment {
 		if(NetCheck.isCheck(tabView.getContext())){
 			RequestParams params = new RequestParams();
 			HttpxUtils httpUtils = new HttpxUtils(tabView.getContext());
-			httpUtils.httpPost(params, "http://app.musicapp.example/api/educated/index.html");
+			httpUtils.httpPost(params, MusicBoxUrl.TRAIN_HOME_URL);
 			httpUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				
 				@Override
@@ -80,7 +80,7 @@ public class TrainFragment extends Fragment {
 			//获取WLS商品价格
 			RequestParams paramsWLS = new RequestParams();
 			HttpxUtils httpUtilsWLS = new HttpxUtils(tabView.getContext());
-			httpUtilsWLS.httpPost(paramsWLS, "http://app.musicapp.example/api/educated/price.html");
+			httpUtilsWLS.httpPost(paramsWLS, MusicBoxUrl.PRICEWLS_URL);
 			httpUtilsWLS.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				
 				@Override

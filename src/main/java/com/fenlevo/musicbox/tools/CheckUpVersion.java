@@ -1,5 +1,4 @@
 package com.fenlevo.musicbox.tools;
-
 import android.annotation.SuppressLint;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -14,6 +13,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.bean.Version_0;
 import com.fenlevo.musicbox.view.VersionDialog;
@@ -93,7 +93,7 @@ public class CheckUpVersion {
 		requestParams.addBodyParameter("versionName",
 				VersionTools.getVersionName(context));
 		httpxUtils.httpPost(requestParams,
-				"http://app.musicbox.example/api/user/version.html");
+				MusicBoxUrl.VERSIONUPDATE);
 		httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 			@Override
 			public void callSuccessBack(String json) {

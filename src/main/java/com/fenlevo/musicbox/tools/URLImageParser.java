@@ -1,5 +1,6 @@
 package com.fenlevo.musicbox.tools;
 
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -22,7 +23,7 @@ public class URLImageParser implements Html.ImageGetter {
 		final URLDrawable urlDrawable = new URLDrawable();
 
 		// source is a path relative to the image server
-		ImageLoader.getInstance().loadImage("http://app.musicbox.example" + source, new SimpleImageLoadingListener() {
+		ImageLoader.getInstance().loadImage(MusicBoxUrl.DOMAIN + source, new SimpleImageLoadingListener() {
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				urlDrawable.bitmap = loadedImage;
