@@ -21,6 +21,8 @@ import com.fenlevo.musicbox.tools.JsonUtils;
 import com.fenlevo.musicbox.tools.NetCheck;
 import com.fenlevo.musicbox.tools.SaveTools;
 import com.fenlevo.musicbox.tools.ShowToast;
+import com.fenlevo.musicbox.tools.ViewHeight;
+import com.fenlevo.musicbox.tools.ViewHolder;
 import com.fenlevo.musicbox.view.PullToRefreshLayout;
 import com.fenlevo.musicbox.view.PullableScrollView;
 import com.fenlevo.musicbox.view.TopBarTitle;
@@ -158,6 +160,7 @@ import java.util.List;
 								return;
 							}
 							listSong.addAll(publicJson.getResult());
+							setMyAdapter();
 							
 							if (listSong.size()<10) {
 								if (loading_more_include.getVisibility()!=View.GONE) {
@@ -197,6 +200,23 @@ import java.util.List;
 			
 		}
 
+
+	/** 第一次创建适配器，之后只刷新，并重新计算列表高度 */
+	void setMyAdapter() {
+		if (mAdapter == null) {
+			mAdapter = new CommonAdapter<Song>(this, listSong, R.layout.item_train_select_list) {
+				@Override
+				public void convert(ViewHolder helper, Song item) {
+					helper.setText(R.id.item_recommend_sing_name_tv, item.getName());
+					helper.setText(R.id.item_recommend_sing_desc_tv, item.getRemark());
+				}
+			};
+			buyed_second_lv.setAdapter(mAdapter);
+		} else {
+			mAdapter.notifyDataSetChanged();
+		}
+		ViewHeight.setListViewHeightBasedOnChildren(buyed_second_lv);
+	}
 	
 	/***
 	 * 获取音乐文件名

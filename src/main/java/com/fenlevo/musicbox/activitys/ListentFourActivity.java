@@ -449,6 +449,6 @@ public class ListentFourActivity extends FragmentActivity implements View.OnClic
         /**
          * 价格默认是0
          */
-        price = getPrice(SaveTools.getWLSPrice(this,"TrainWrite"));
+        price = getPrice(SaveTools.getWLSPrice(this,"TrainListent"));
     }
 }

@@ -422,10 +422,10 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Runs once per message, but only starts when both flags are set, so whichever
-			// download finishes last triggers playback and recording. msg.what is never checked,
-			// so a lyric failure (what = 2) still starts the song once the music is ready.
-			if (isReadyLrc && isReadyMusic) {
+			// Runs once per message, but only starts when both flags are set and no player exists,
+			// so whichever download finishes last triggers playback and recording. msg.what is never
+			// checked, so a lyric failure (what = 2) still starts the song once the music is ready.
+			if (isReadyLrc && isReadyMusic && mMediaPlayer == null) {
 
 				ResetMusic(musicName);
 				SerchLrc(lrcName);
@@ -810,11 +810,11 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 			mPlay.reset();
 		} else {
 			mPlay = new PlayImpl();
-			if (mRecord.getPaths() != null&& !mRecord.getPaths().equals("")) {
-				mPlay.play(mRecord.getPaths());
-				if(!mPlay.isPlaying()){
-					mPlay.start();
-				}
+		}
+		if (mRecord.getPaths() != null&& !mRecord.getPaths().equals("")) {
+			mPlay.play(mRecord.getPaths());
+			if(!mPlay.isPlaying()){
+				mPlay.start();
 			}
 		}
 		

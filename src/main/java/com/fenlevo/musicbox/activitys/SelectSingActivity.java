@@ -520,10 +520,11 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 		if (userInfo != null && !userInfo.equals("")) {
 			if (userInfo.getUserId() > 0) {
 				userId = userInfo.getUserId();
+				isLogin = true;
 			} else {
 				userId = 0;
+				isLogin = false;
 			}
-			isLogin = true;
 		} else {
 			isLogin = false;
 		}

@@ -299,14 +299,15 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			}
 			break;
 		case R.id.sing_play_commend_iv:{//音量调节
+			audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+			maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);// 获取系统最大音量
 			popupWindowVolumeSong=new PopupWindowVolumeSong(this, VOLUME);
 			popupWindowVolumeSong.setSeekBarChannelListener(new PopupWindowVolumeSong.SeekBarChannelListener() {
 				@Override
 				public void channelCallBack(int pg) {
 					VOLUME = pg;
 					// pg is an index on the music stream's volume scale, and the popup's maximum
-					// is set to maxVolume. audioMgr and maxVolume are assigned only in the
-					// playback-start paths, so they are unset before playback begins.
+					// is set to maxVolume.
 					audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC,pg,AudioManager.FLAG_PLAY_SOUND);
 				}
 			});
@@ -415,8 +416,8 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 	Handler readyHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			// singPlay is cleared in onDestroy, so messages that arrive after the screen is
-			// destroyed do nothing.
-			if (singPlay != null && isReadyLrc && isReadyMusic) {
+			// destroyed do nothing; once the player exists, a second ready message does nothing.
+			if (singPlay != null && isReadyLrc && isReadyMusic && mMediaPlayer == null) {
 				ResetMusic(musicName);
 				SerchLrc(lrcName);
 				mMediaPlayer.start();

@@ -372,7 +372,7 @@ public class WriteFourActivity extends FragmentActivity implements View.OnClickL
 								});
 								break;
 							case 1:
-								WXPay wxPay = new WXPay(WriteFourActivity.this, "TrainBuyedFragment");
+								WXPay wxPay = new WXPay(WriteFourActivity.this, "WriteFourActivity");
 								wxPay.getPrepayId(WriteFourActivity.this.userInfo.getUserId(), type+"","0", title, title, price);
 								break;
 						}

@@ -210,7 +210,6 @@ public class MineFragment extends Fragment {
 				mine_ider_tv.setText(userInfo.getUserIdentity());
 			} else {
 				mine_ider_tv.setVisibility(View.GONE);
-				mine_username_tv.setText("未设置");
 			}
 			// 加载头像
 			System.out.println("@@@@    imageurl="+userInfo.getImageUrl());

@@ -554,10 +554,11 @@ public class RecommendSingFragment extends Fragment {
 		if (userInfo != null && !userInfo.equals("")) {
 			if (userInfo.getUserId() > 0) {
 				userId = userInfo.getUserId();
+				isLogin = true;
 			} else {
 				userId = 0;
+				isLogin = false;
 			}
-			isLogin = true;
 		} else {
 			isLogin = false;
 		}

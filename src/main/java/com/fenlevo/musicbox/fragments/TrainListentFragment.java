@@ -58,7 +58,6 @@ public class TrainListentFragment extends Fragment {
 		});
 		init();
 		setDate();
-		train_listent_listview.setAdapter(mAdapter);
 		train_listent_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -94,6 +93,7 @@ public class TrainListentFragment extends Fragment {
 					helper.setLeftDrawable(R.id.item_train_listent_list_tv, TrainListentFragment.this.getResources().getDrawable(R.drawable.train_music_listent_ic));
 				}
 			};
+			train_listent_listview.setAdapter(mAdapter);
 		}
 	}
 }

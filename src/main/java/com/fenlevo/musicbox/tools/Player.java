@@ -384,6 +384,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 									userInfo.setIsTrainSound(true);//购买成功
 									SaveTools.setUserInfo(context,
 											userInfo);
+									playerListent.setIsBuy(true);
 								}
 
 								/**
@@ -395,7 +396,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 							});
 							break;
 						case 1:
-							WXPay wxPay = new WXPay(context, "TrainBuyedFragment");
+							WXPay wxPay = new WXPay(context, "SingFourActivity");
 							wxPay.getPrepayId(userInfo.getUserId(), String.valueOf(type), "0",
 									title, title, price);
 							ShowToast.showToast(context, "微信支付");

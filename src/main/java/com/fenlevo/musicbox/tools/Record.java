@@ -29,9 +29,9 @@ public class Record {
 				File files = new File(Environment.getExternalStorageDirectory().getCanonicalPath().toString()+"/MusicBox/Record");
 				if(!files.exists())
 				{
-					files.mkdir();
+					files.mkdirs();
 				}
-				paths= Environment.getExternalStorageDirectory().getCanonicalPath().toString()+"/MusicBox/Record/"+str+".aac";
+				paths= Environment.getExternalStorageDirectory().getCanonicalPath().toString()+"/MusicBox/Record/"+str+".wav";
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -50,7 +50,7 @@ public class Record {
 			if(extAudioRecorder == null){
 				extAudioRecorder = ExtAudioRecorder.getInstanse(false);
 		}
-		extAudioRecorder.setOutputFile(MusicBoxUrl.TEMPORARY+"/record.wav");
+		extAudioRecorder.setOutputFile(paths);
 		extAudioRecorder.prepare();
 		extAudioRecorder.start();			
 		} catch (Exception e) {
@@ -63,6 +63,7 @@ public class Record {
 	 */
 	public void recordStop()
 	{
+		if(extAudioRecorder == null) return;
 		extAudioRecorder.stop();
 		extAudioRecorder.release();
 		extAudioRecorder = null;
@@ -77,7 +78,7 @@ public class Record {
 			if(myPlayer!=null)
 			{
 		    myPlayer.reset();
-			}
+			}else myPlayer = new MediaPlayer();
 			if(paths != null && !paths.equals(""))
 			{
 				myPlayer.setDataSource(paths);
