@@ -9,6 +9,8 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.fenlevo.musicbox.tools.ShowToast;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class MusicApplication extends Application {
 
@@ -23,12 +25,16 @@ public class MusicApplication extends Application {
 		mLocationClient = new LocationClient(getApplicationContext()); // 声明LocationClient类
 		mMyLocationListener = new MyLocationListener();
 		mLocationClient.registerLocationListener(mMyLocationListener); // 注册监听函数
+		mLocationClient.start(); // 开始定位
 
 		/**
 		 * 初始化极光推送
 		 */
 		JPushInterface.setDebugMode(true); 	// 设置开启日志,发布时请关闭日志
 		JPushInterface.init(this);     		// 初始化 JPush
+
+		// 初始化图片加载器
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
 	}
 

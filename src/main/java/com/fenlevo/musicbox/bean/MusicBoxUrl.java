@@ -43,6 +43,7 @@ public class MusicBoxUrl {
 	public static final String BGIMAGE_URL = DOMAIN + "/api/headimg/lists.html"; 			        //获取背景图片列表
 	public static final String DELETEBG_URL = DOMAIN + "/api/headimg/delete.html"; 			        //删除背景图
 	public static final String MODIFYTEL_URL = DOMAIN + "/api/user/modifybinding.html";				//修改绑定帐号
+	public static final String MAJOR_URL = DOMAIN + "/api/major/lists.html";						//专业列表
 
 	public static final String WX_PREPAYID_URL = DOMAIN + "/api.php/Wxpay/index";	        		//微信获取prepayid
 
