@@ -3,9 +3,13 @@ package com.fenlevo.musicbox;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.fenlevo.musicbox.activitys.LoginActivity;
 
 import com.fenlevo.musicbox.server.MusicBoxServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -25,6 +29,16 @@ public class TestServer {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** 通过登录界面登录种子数据里的演示用户（13800138000 / 123456），等登录界面关闭 */
+	public static void login() {
+		start();
+		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username_et)).setText("13800138000");
+		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		waitFor(() -> login.isFinishing());
 	}
 
 	/** 主线程消息循环一直跑，直到 done 成立（网络回调在主线程上执行），最多 10 秒 */
