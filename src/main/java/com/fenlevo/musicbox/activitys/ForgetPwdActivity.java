@@ -195,11 +195,11 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void callSuccessBack(String json) {
-					time.cancel();
 					if (loadingDialog!=null) loadingDialog.dismiss();
 					UserInfoJson userInfoJson=JsonUtils.getUserInfoJson(json);
 					ShowToast.showToast(ForgetPwdActivity.this, userInfoJson.getMsg());
 					if (userInfoJson.getCode()==200) {
+						time.cancel();
 						ForgetPwdActivity.this.finish();
 						if (intent!=null) {
 							stopService(intent);

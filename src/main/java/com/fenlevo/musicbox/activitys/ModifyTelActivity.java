@@ -177,14 +177,13 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
                                                     @Override
                                                     public void callSuccessBack(String result) {
 
-                                                        modifyTelTime.cancel();
-
                                                         if (loadingDialog != null) {
                                                             loadingDialog.dismiss();
                                                         }
                                                         ShowToast.showToast(ModifyTelActivity.this,
                                                                 JsonUtils.getOtherJson(result).getMsg());
                                                         if (JsonUtils.getOtherJson(result).getCode() == 200) {
+                                                            modifyTelTime.cancel();
                                                             clearLogin();
                                                             if(intent!=null){
                                                                 stopService(intent);

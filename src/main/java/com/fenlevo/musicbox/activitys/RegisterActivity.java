@@ -154,7 +154,6 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 											@Override
 											public void callSuccessBack(
 													String json) {
-												time.cancel();
 												if (loadingDialog != null) {
 													loadingDialog.dismiss();
 												}
@@ -164,6 +163,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 														RegisterActivity.this,
 														userInfoJson.getMsg());
 												if (userInfoJson.getCode() == 200) {
+													time.cancel();
 
 													RegisterActivity.this
 															.finish();
