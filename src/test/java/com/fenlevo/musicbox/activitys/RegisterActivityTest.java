@@ -49,7 +49,7 @@ public class RegisterActivityTest {
 		assertTrue(SaveTools.getUserInfo(login).getUserId() > 1);
 	}
 
-	/** 语音验证码：60 秒倒计时后按钮恢复；TimeService 计时到点作废验证码 */
+	/** 语音验证码：60 秒倒计时后按钮恢复（注册被拒也照走）；TimeService 计时到点作废验证码 */
 	@Test
 	public void voiceCodeCountsDownAndTimeServiceExpiresIt() {
 		TestServer.start();
@@ -60,6 +60,10 @@ public class RegisterActivityTest {
 		TextView button = reg.findViewById(R.id.register_getcode_tv);
 		assertFalse(button.isEnabled());
 		assertTrue(button.getText().toString().endsWith("秒重新发送"));
+		// 换了号码提交：服务器拒绝，倒计时照走
+		((EditText) reg.findViewById(R.id.register_tel_et)).setText(newTel());
+		fill(reg, SaveTools.getCode(reg), "abc123", "abc123");
+		TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(button.isEnabled());
 		assertEquals("获取验证码", button.getText().toString());
