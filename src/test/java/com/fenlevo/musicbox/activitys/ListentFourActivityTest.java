@@ -1,0 +1,60 @@
+package com.fenlevo.musicbox.activitys;
+
+import static com.fenlevo.musicbox.activitys.WriteFourActivityTest.clickItem;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.fragments.ListentFourFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListentFourActivityTest {
+
+	@Test
+	public void listeningQuizPlaysTheToneRevealsTheAnswerAndPausesOnNextQuestion() {
+		TestServer.start();
+		for (String tone : new String[] { "c", "e", "g" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(System.getProperty("musicbox.domain") + "/files/tone_" + tone + ".mp3"),
+					new ShadowMediaPlayer.MediaInfo(1500, 0));
+		}
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_train_ll).performClick();
+		TestServer.waitFor(() -> main.findViewById(R.id.train_music_listen_tv) != null);
+		main.findViewById(R.id.train_music_listen_tv).performClick();
+		Activity second = Robolectric.buildActivity(ListentSecondActivity.class, clickItem(main, R.id.train_listent_listview, 0)).setup().get();
+		Activity three = Robolectric.buildActivity(ListentThreeActivity.class, clickItem(second, R.id.listent_second_listview, 0)).setup().get();
+		final ListentFourActivity quiz = Robolectric.buildActivity(ListentFourActivity.class, clickItem(three, R.id.listent_three_listview, 0)).setup().get();
+		final ViewPager vp = (ViewPager) quiz.findViewById(R.id.listent_four_vp);
+		TestServer.waitFor(() -> vp.getAdapter() != null && vp.getChildCount() > 0);
+		assertEquals("第1题(共6题)", ((TextView) quiz.findViewById(R.id.listent_title_number_tv)).getText().toString());
+
+		List<ListentFourFragment> pages = ReflectionHelpers.getField(quiz, "list");
+		final ListentFourFragment first = pages.get(0);
+		first.getView().findViewById(R.id.listent_start_play_iv).performClick();
+		TestServer.waitFor(() -> first.player.isPlay());
+
+		TextView answer = (TextView) first.getView().findViewById(R.id.listent_title_answer_tv);
+		first.getView().findViewById(R.id.b_radio).performClick();
+		assertEquals(View.VISIBLE, answer.getVisibility());
+
+		quiz.findViewById(R.id.next_page).performClick();
+		assertEquals(1, vp.getCurrentItem());
+		assertFalse(first.player.isPlay());
+	}
+}
