@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WriteFourActivityTest {
@@ -104,5 +107,16 @@ public class WriteFourActivityTest {
 
 		vp.setCurrentItem(19);
 		TestServer.waitFor(() -> vp.getAdapter().getCount() == 25);
+	}
+
+	@Test
+	public void categoriesOfflineSayNoConnection() {
+		TestServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_train_ll).performClick();
+		Intent second = clickItem(main, R.id.train_wtite_gridview, 0);
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(WriteSecondActivity.class, second).setup();
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 	}
 }
