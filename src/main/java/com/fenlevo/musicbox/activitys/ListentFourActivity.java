@@ -257,8 +257,8 @@ public class ListentFourActivity extends FragmentActivity implements View.OnClic
             trainListentTopicJson = JsonUtils.getTrainListentTopic(result);
             if (null != trainListentTopicJson && !trainListentTopicJson.equals("")) {
                 sum = Integer.parseInt(trainListentTopicJson.getResult().getCount());
-                bottom_number.setText("" + (page + 1));
-                listent_title_number_tv.setText("第" + (page + 1) + "题" + "(共" + sum + "题)");
+                bottom_number.setText("" + (listent_four_vp.getCurrentItem() + 1));
+                listent_title_number_tv.setText("第" + (listent_four_vp.getCurrentItem() + 1) + "题" + "(共" + sum + "题)");
                 /**
                  * 判断“上一题”按钮显示或隐藏
                  */

@@ -233,8 +233,8 @@ public class WriteFourActivity extends FragmentActivity implements View.OnClickL
 		}
 		trainWriteTopicJson = JsonUtils.getTrainWriteTopic(json);
 		sum = Integer.parseInt(trainWriteTopicJson.getResult().getCount());
-		bottom_number.setText((page+1)+"");
-		title_number_tv.setText("第"+(page+1)+"题(共"+sum+"题)");
+		bottom_number.setText((write_four_vp.getCurrentItem()+1)+"");
+		title_number_tv.setText("第"+(write_four_vp.getCurrentItem()+1)+"题(共"+sum+"题)");
 		if(page <= 1){
 			last_page.setVisibility(View.INVISIBLE);
 		}else{

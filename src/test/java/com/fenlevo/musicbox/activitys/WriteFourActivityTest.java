@@ -107,6 +107,7 @@ public class WriteFourActivityTest {
 
 		vp.setCurrentItem(19);
 		TestServer.waitFor(() -> vp.getAdapter().getCount() == 25);
+		assertEquals("第" + (vp.getCurrentItem() + 1) + "题(共25题)", ((TextView) quiz.findViewById(R.id.title_number_tv)).getText().toString());
 	}
 
 	@Test
