@@ -1,0 +1,155 @@
+package com.fenlevo.musicbox.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
+import com.fenlevo.musicbox.fragments.MineFragment;
+import com.fenlevo.musicbox.view.CameraDialog;
+import com.fenlevo.musicbox.view.ExitDialog;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+@RunWith(RobolectricTestRunner.class)
+public class BGActivityTest {
+
+	@Test
+	public void headerBackgroundIsPhotographedCroppedAddedAndDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ProviderInfo media = new ProviderInfo();
+		media.authority = MediaStore.AUTHORITY;
+		Robolectric.buildContentProvider(Media.class).create(media);
+		registerAndLogin();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_mine_ll).performClick();
+		TestServer.waitFor(() -> MineFragment.isImageBG);
+		main.findViewById(R.id.mine_title_iv).performClick();
+		BGActivity bg = Robolectric.buildActivity(BGActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ViewGroup tiles = (ViewGroup) bg.findViewById(R.id.bg_flowlay);
+		assertEquals(3 + 1, tiles.getChildCount());// 三张默认背景与“添加”
+
+		tiles.performClick();
+		dialog(CameraDialog.class).findViewById(R.id.dialog_camera_tv).performClick();
+		Intent camera = shadowOf(bg).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		shadowOf(bg).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = shadowOf(bg).getNextStartedActivity();
+		assertEquals(Uri.parse("content://media/external/images/media/9"), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		assertTrue(crop.getData().getPath().startsWith(Environment.getExternalStorageDirectory() + "/MusicBox/pictures/IMG_"));
+		assertEquals(300, crop.getIntExtra("outputX", 0));
+		shadowOf(bg).receiveResult(crop, Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 184, Bitmap.Config.ARGB_8888)));
+		TestServer.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1 + 1, tiles.getChildCount());// 用户自己的背景代替默认背景
+		assertTrue(MineFragment.isChannlBG);
+
+		tiles.getChildAt(0).performClick();
+		dialog(ExitDialog.class).findViewById(R.id.exit_true_iv).performClick();
+		TestServer.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, tiles.getChildCount());
+	}
+
+	@Test
+	public void defaultBackgroundCannotBeDeletedAndOfflineUploadIsRefused() throws Exception {
+		registerAndLogin();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_mine_ll).performClick();
+		TestServer.waitFor(() -> MineFragment.isImageBG);
+		main.findViewById(R.id.mine_title_iv).performClick();
+		BGActivity bg = Robolectric.buildActivity(BGActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		ViewGroup tiles = (ViewGroup) bg.findViewById(R.id.bg_flowlay);
+		tiles.getChildAt(0).performClick();
+		dialog(ExitDialog.class).findViewById(R.id.exit_true_iv).performClick();
+		TestServer.waitFor(() -> "删除失败，默认背景不能删除".equals(ShadowToast.getTextOfLatestToast()));
+
+		shadowOf((ConnectivityManager) bg.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tiles.performClick();
+		dialog(CameraDialog.class).findViewById(R.id.dialog_album_tv).performClick();
+		Intent pick = shadowOf(bg).getNextStartedActivity();
+		shadowOf(bg).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		shadowOf(bg).receiveResult(shadowOf(bg).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(300, 184, Bitmap.Config.ARGB_8888)));
+		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** 设备上的媒体库：系统把拍照的 file:// 输出地址换成它登记的 content:// 地址 */
+	public static class Media extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/9"));
+			return out;
+		}
+
+		public boolean onCreate() { return true; }
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Dialog> T dialog(Class<T> type) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (type.isInstance(d) && d.isShowing()) {
+				return (T) d;
+			}
+		}
+		throw new AssertionError("没有显示 " + type.getSimpleName());
+	}
+
+	/** 在服务器注册一个新手机号（密码 123456），再通过登录界面登录 */
+	private static void registerAndLogin() throws Exception {
+		TestServer.start();
+		String tel = "135" + (10000000 + new Random().nextInt(90000000));
+		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
+		post("/api/user/register.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
+		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		TestServer.waitFor(login::isFinishing);
+		MineFragment.isImageBG = MineFragment.isChannlBG = false;// 登录时置上，下面等“我的”取到背景列表
+	}
+
+	private static JsonObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	}
+}
