@@ -1,0 +1,109 @@
+package com.fenlevo.musicbox.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Random;
+
+/** 系统消息（15）与我参加的活动（16）：都从“我的”进入、分页 */
+@RunWith(RobolectricTestRunner.class)
+public class SysMessageActivityTest {
+
+	@Test
+	public void systemMessagesListNewestFirstAndStopAtTheLastPage() throws Exception {
+		int uid = registerJoinAndLogin();
+		SysMessageActivity s = Robolectric.buildActivity(SysMessageActivity.class, fromMine(R.id.mine_sysmessage_tv)).setup().get();
+		ListView list = (ListView) s.findViewById(R.id.sysmessage_plv);
+		TestServer.waitFor(() -> list.getChildCount() == 2);// 已画出
+		assertEquals("您已成功报名活动：声乐考级报名即将开始", ((TextView) list.getAdapter().getView(0, null, list)
+				.findViewById(R.id.item_sysmessage_title_tv)).getText().toString());
+		pullUp(s.findViewById(R.id.sysmessage_refresh_view));
+		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, list.getCount());
+
+		shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(SysMessageActivity.class).setup();
+		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void joinedEventsOpenTheirPageAndStopAtTheLastPage() throws Exception {
+		registerJoinAndLogin();
+		JoinPartyActivity j = Robolectric.buildActivity(JoinPartyActivity.class, fromMine(R.id.mine_joinparty_tv)).setup().get();
+		ListView list = (ListView) j.findViewById(R.id.joinparty_listview);
+		TestServer.waitFor(() -> list.getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("截止日期:2016-08-11", ((TextView) row.findViewById(R.id.item_join_party_time_tv)).getText().toString());
+		list.performItemClick(row, 0, 0);
+		assertEquals(MusicBoxUrl.DOMAIN + "/pages/news-1.html", ((com.fenlevo.musicbox.bean.NewsInfo) shadowOf(j)
+				.getNextStartedActivity().getSerializableExtra("NewsInfo")).getUrl());
+		pullUp(j.findViewById(R.id.joinparty_prl));
+		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, list.getCount());
+	}
+
+	/** 上拉加载更多的手势 */
+	private static void pullUp(View layout) {
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 2000, 0));
+		for (int y = 1960; y >= 0; y -= 40) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+	}
+
+	private static android.content.Intent fromMine(int row) {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_mine_ll).performClick();
+		TestServer.waitFor(() -> main.findViewById(row) != null);
+		main.findViewById(row).performClick();
+		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** 在服务器注册一个新手机号（密码 123456）并报名免费活动 1，再通过登录界面登录；返回用户 id */
+	private static int registerJoinAndLogin() throws Exception {
+		TestServer.start();
+		String tel = "133" + (10000000 + new Random().nextInt(90000000));
+		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
+		int uid = post("/api/user/register.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code)
+				.getAsJsonObject("result").get("userId").getAsInt();
+		post("/api/activity/add.html", "out_trade_no=0-0701120000-" + uid + "-2-1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
+		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
+		login.findViewById(R.id.login_btn).performClick();
+		TestServer.waitFor(login::isFinishing);
+		return uid;
+	}
+
+	private static JsonObject post(String path, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(form.getBytes("UTF-8"));
+		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
+	}
+}
