@@ -49,8 +49,6 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -89,7 +87,6 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	private List<MajorSchool> listMajor;// 选中的专业（保存成功后写入用户信息）
 
 	private File tempFile = new File(Environment.getExternalStorageDirectory() + "/MusicBox/pictures", getPhotoFileName());
-	private Bitmap cameraBitmap;
 
 	private final static int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
 	private final static int PHOTO_REQUEST_GALLERY = 2;// 从相册中选择
@@ -570,8 +567,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			break;
 		case PHOTO_REQUEST_CUT:
 			if (data != null) {
-				cameraBitmap = (Bitmap) data.getExtras().get("data");
-				upHeadImage(cameraBitmap);
+				upHeadImage((Bitmap) data.getExtras().get("data"));
 			}
 			break;
 		}
@@ -617,70 +613,47 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			loadingDialog.setText("正在上传,请稍候...");
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("user_id", "" + userInfo.getUserId());
-			InputStream inStream = null;
-			ByteArrayOutputStream outStream = null;
-			try {
-				inStream = BitmapByte.Bitmap2InputStream(bitmap);
-				outStream = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = inStream.read(buffer)) != -1) {
-					outStream.write(buffer, 0, len);
-				}
-				byte[] data = outStream.toByteArray();
-				InputStream stream2 = new ByteArrayInputStream(data);
-				params.addBodyParameter("image", stream2, data.length, "MusicBox", ".png");// 上传图片
-				HttpxUtils httpxUtils = new HttpxUtils(this);
-				httpxUtils.httpPost(params, MusicBoxUrl.HEADIMAGE_URL);
-				httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			byte[] data = out.toByteArray();
+			params.addBodyParameter("image", new ByteArrayInputStream(data), data.length, "MusicBox", ".png");// 上传图片
+			HttpxUtils httpxUtils = new HttpxUtils(this);
+			httpxUtils.httpPost(params, MusicBoxUrl.HEADIMAGE_URL);
+			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 
-					@Override
-					public void callSuccessBack(String json) {
-						if (loadingDialog != null) {
-							loadingDialog.dismiss();
-						}
-						OtherJson otherJson = null;
-						if (json != null && !json.equals("")) {
-							otherJson = JsonUtils.getOtherJson(json);
-						}
-						if (otherJson == null) {
-							ShowToast.showToast(UserInfoActivity.this, "上传失败");
-							return;
-						}
-						if (otherJson.getMsg() != null && !otherJson.getMsg().equals("")) {
-							ShowToast.showToast(UserInfoActivity.this, otherJson.getMsg());
-						}
-						if (otherJson.getCode() == 200) {
-							// result 为新头像地址
-							userInfo.setImageUrl(otherJson.getResult());
-							SaveTools.setUserInfo(UserInfoActivity.this, userInfo);
-							SaveTools.setHeadImage(UserInfoActivity.this, otherJson.getResult());
-							userinfo_head_iv.setImageBitmap(BitmapByte.createCircleImage(bitmap, bitmap.getWidth()));
-						}
+				@Override
+				public void callSuccessBack(String json) {
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
 					}
+					OtherJson otherJson = null;
+					if (json != null && !json.equals("")) {
+						otherJson = JsonUtils.getOtherJson(json);
+					}
+					if (otherJson == null) {
+						ShowToast.showToast(UserInfoActivity.this, "上传失败");
+						return;
+					}
+					if (otherJson.getMsg() != null && !otherJson.getMsg().equals("")) {
+						ShowToast.showToast(UserInfoActivity.this, otherJson.getMsg());
+					}
+					if (otherJson.getCode() == 200) {
+						// result 为新头像地址
+						userInfo.setImageUrl(otherJson.getResult());
+						SaveTools.setUserInfo(UserInfoActivity.this, userInfo);
+						SaveTools.setHeadImage(UserInfoActivity.this, otherJson.getResult());
+						userinfo_head_iv.setImageBitmap(BitmapByte.createCircleImage(bitmap, bitmap.getWidth()));
+					}
+				}
 
-					@Override
-					public void callFailureBack() {
-						if (loadingDialog != null) {
-							loadingDialog.dismiss();
-						}
-						ShowToast.showToast(UserInfoActivity.this, "连接服务器失败");
+				@Override
+				public void callFailureBack() {
+					if (loadingDialog != null) {
+						loadingDialog.dismiss();
 					}
-				});
-				stream2.close();
-			} catch (Exception e) {
-				if (loadingDialog != null) {
-					loadingDialog.dismiss();
+					ShowToast.showToast(UserInfoActivity.this, "连接服务器失败");
 				}
-				System.out.println("@@@@    e=" + e.toString());
-			} finally {
-				try {
-					outStream.close();
-					inStream.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			});
 		} else {
 			ShowToast.showToast(this, "网络连接错误");
 		}
