@@ -19,16 +19,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
-import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.fragments.MineFragment;
 import com.fenlevo.musicbox.view.CameraDialog;
 import com.fenlevo.musicbox.view.ExitDialog;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class BGActivityTest {
@@ -134,22 +125,7 @@ public class BGActivityTest {
 
 	/** 在服务器注册一个新手机号（密码 123456），再通过登录界面登录 */
 	private static void registerAndLogin() throws Exception {
-		TestServer.start();
-		String tel = "135" + (10000000 + new Random().nextInt(90000000));
-		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
-		post("/api/user/register.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(login::isFinishing);
+		TestServer.login(TestServer.newUser(), "123456");
 		MineFragment.isImageBG = MineFragment.isChannlBG = false;// 登录时置上，下面等“我的”取到背景列表
-	}
-
-	private static JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 }

@@ -12,10 +12,7 @@ import android.widget.EditText;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
-import com.fenlevo.musicbox.bean.MusicBoxUrl;
-import com.fenlevo.musicbox.tools.MD5;
 import com.fenlevo.musicbox.tools.SaveTools;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,21 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
-import java.util.Random;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyTelActivityTest {
 
 	@Test
 	public void changeBoundPhoneClearsLoginAndOpensLogin() throws Exception {
-		TestServer.start();
-		String tel = newUser(), newTel = tel();
-		LoginActivity login = login(Robolectric.buildActivity(LoginActivity.class).setup().get(), tel);
-		TestServer.waitFor(() -> login.isFinishing());
+		String tel = TestServer.newUser(), newTel = TestServer.newTel();
+		TestServer.login(tel, "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_mine_ll).performClick();
 		TestServer.waitFor(() -> main.findViewById(R.id.mine_modifytel_tv) != null);
@@ -52,8 +43,8 @@ public class ModifyTelActivityTest {
 
 		Intent next = shadowOf(modify).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		LoginActivity relogin = login(Robolectric.buildActivity(LoginActivity.class, next).setup().get(), newTel);
-		TestServer.waitFor(() -> relogin.isFinishing());
+		LoginActivity relogin = TestServer.login(Robolectric.buildActivity(LoginActivity.class, next).setup().get(),
+				newTel, "123456");
 		assertEquals(newTel, SaveTools.getUserInfo(relogin).getUserTel());
 	}
 
@@ -73,7 +64,7 @@ public class ModifyTelActivityTest {
 			modify.findViewById(R.id.mine_second_gettel_save_tv).performClick();
 			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
 		}
-		submit(modify, "13800138000", "654321", tel());
+		submit(modify, "13800138000", "654321", TestServer.newTel());
 		TestServer.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(modify.isFinishing());
 		// 被拒后倒计时照走，60 秒后可再取验证码
@@ -96,34 +87,7 @@ public class ModifyTelActivityTest {
 		set(a, R.id.mine_second_gettel_newtel_et, newTel);
 	}
 
-	private static LoginActivity login(LoginActivity login, String tel) {
-		set(login, R.id.login_username_et, tel);
-		set(login, R.id.login_userpwd_et, "123456");
-		login.findViewById(R.id.login_btn).performClick();
-		return login;
-	}
-
 	private static void set(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String tel() {
-		return "139" + (10000000 + new Random().nextInt(90000000));
-	}
-
-	/** 直接在替代服务器上注册一个新号（密码 123456），供本测试换绑 */
-	private static String newUser() throws Exception {
-		String tel = tel();
-		String code = JsonParser.parseString(post(MusicBoxUrl.GETCODE_URL, "type=1&username=" + tel))
-				.getAsJsonObject().get("result").getAsString();
-		post(MusicBoxUrl.REGISTER_URL, "username=" + tel + "&password=" + MD5.md5("123456") + "&verifily=" + code);
-		return tel;
-	}
-
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
@@ -35,16 +34,13 @@ public class RegisterActivityTest {
 		login.findViewById(R.id.login_newuser_tv).performClick();
 		Intent started = shadowOf(login).getNextStartedActivity();
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, started).setup().get();
-		String tel = newTel();
+		String tel = TestServer.newTel();
 		getCode(reg, tel, R.id.register_getcode_tv);
 		fill(reg, SaveTools.getCode(reg), "abc123", "abc123");
 		TestServer.waitFor(() -> reg.isFinishing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("abc123");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(() -> login.isFinishing());
+		TestServer.login(login, tel, "abc123");
 		assertEquals(tel, SaveTools.getUserInfo(login).getUserTel());
 		assertTrue(SaveTools.getUserInfo(login).getUserId() > 1);
 	}
@@ -54,14 +50,14 @@ public class RegisterActivityTest {
 	public void voiceCodeCountsDownAndTimeServiceExpiresIt() {
 		TestServer.start();
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		String tel = newTel();
+		String tel = TestServer.newTel();
 		getCode(reg, tel, R.id.register_code_tel_tv);
 		assertTrue(ShadowToast.showedToast("语音验证码已发送，请注意接听"));
 		TextView button = reg.findViewById(R.id.register_getcode_tv);
 		assertFalse(button.isEnabled());
 		assertTrue(button.getText().toString().endsWith("秒重新发送"));
 		// 换了号码提交：服务器拒绝，倒计时照走
-		((EditText) reg.findViewById(R.id.register_tel_et)).setText(newTel());
+		((EditText) reg.findViewById(R.id.register_tel_et)).setText(TestServer.newTel());
 		fill(reg, SaveTools.getCode(reg), "abc123", "abc123");
 		TestServer.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
@@ -95,10 +91,6 @@ public class RegisterActivityTest {
 		TestServer.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(reg.findViewById(R.id.register_getcode_tv).isEnabled());
 		assertFalse(reg.isFinishing());
-	}
-
-	private static String newTel() {
-		return "139" + (10000000 + new Random().nextInt(90000000));
 	}
 
 	private static void getCode(RegisterActivity reg, String tel, int link) {

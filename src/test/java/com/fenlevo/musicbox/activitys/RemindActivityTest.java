@@ -11,26 +11,17 @@ import android.net.Uri;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
-import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.broadcast.MyReceiver;
 import com.fenlevo.musicbox.tools.SaveTools;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -41,7 +32,8 @@ public class RemindActivityTest {
 	public void switchesSetPushSoundAndVibrationLocallyAndOnTheServer() throws Exception {
 		Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(),
 				Settings.System.NOTIFICATION_SOUND, "content://media/internal/audio/media/12");
-		String tel = registerAndLogin();
+		String tel = TestServer.newUser();
+		TestServer.login(tel, "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_mine_ll).performClick();
 		TestServer.waitFor(() -> main.findViewById(R.id.mine_setting_tv) != null);
@@ -59,45 +51,20 @@ public class RemindActivityTest {
 		assertNull(MyReceiver.vibrate);
 		assertFalse(SaveTools.getPushSetting(r, "isVibrator"));
 		TestServer.waitFor(() -> !SaveTools.getUserInfo(r).getIsVibration());
-		assertFalse(user(tel).get("isVibration").getAsBoolean());
+		assertFalse(TestServer.user(tel).get("isVibration").getAsBoolean());
 
 		((CompoundButton) r.findViewById(R.id.mine_second_remind_sound_csb)).performClick();
 		assertNull(MyReceiver.sound);
-		TestServer.waitFor(() -> !user(tel).get("isSound").getAsBoolean());
+		TestServer.waitFor(() -> !TestServer.user(tel).get("isSound").getAsBoolean());
 
 		push.performClick();
 		assertTrue(JPushInterface.isPushStopped(r));
 		assertEquals(View.GONE, r.findViewById(R.id.mine_second_remind_sound_rl).getVisibility());
-		TestServer.waitFor(() -> !user(tel).get("isPush").getAsBoolean());
+		TestServer.waitFor(() -> !TestServer.user(tel).get("isPush").getAsBoolean());
 		push.performClick();
 		assertFalse(JPushInterface.isPushStopped(r));
 		assertTrue(SaveTools.getPushSetting(r, "isPush"));
 		vibration.performClick();
 		assertArrayEquals(new long[] { 0, 300, 300, 300 }, MyReceiver.vibrate);
-	}
-
-	private static JsonObject user(String tel) throws Exception {
-		return post("/api/user/login.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e").getAsJsonObject("result");
-	}
-
-	/** 在服务器注册一个新手机号（密码 123456），再通过登录界面登录 */
-	private static String registerAndLogin() throws Exception {
-		TestServer.start();
-		String tel = "134" + (10000000 + new Random().nextInt(90000000));
-		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
-		post("/api/user/register.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(login::isFinishing);
-		return tel;
-	}
-
-	private static JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 }

@@ -8,26 +8,18 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.bean.MusicBoxUrl;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Random;
 
 /** 系统消息（15）与我参加的活动（16）：都从“我的”进入、分页 */
 @RunWith(RobolectricTestRunner.class)
@@ -86,24 +78,10 @@ public class SysMessageActivityTest {
 
 	/** 在服务器注册一个新手机号（密码 123456）并报名免费活动 1，再通过登录界面登录；返回用户 id */
 	private static int registerJoinAndLogin() throws Exception {
-		TestServer.start();
-		String tel = "133" + (10000000 + new Random().nextInt(90000000));
-		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
-		int uid = post("/api/user/register.html", "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code)
-				.getAsJsonObject("result").get("userId").getAsInt();
-		post("/api/activity/add.html", "out_trade_no=0-0701120000-" + uid + "-2-1");
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(login::isFinishing);
+		String tel = TestServer.newUser();
+		int uid = TestServer.user(tel).get("userId").getAsInt();
+		TestServer.post("/api/activity/add.html", "out_trade_no=0-0701120000-" + uid + "-2-1");
+		TestServer.login(tel, "123456");
 		return uid;
-	}
-
-	private static JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 }

@@ -28,7 +28,6 @@ import com.fenlevo.musicbox.view.FlowLayoutDialog;
 import com.fenlevo.musicbox.view.IdentityDialog;
 import com.fenlevo.musicbox.view.SexDialog;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,19 +37,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-	private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
-
 	@Test
 	public void profileRowsSaveToServerAndOpenThePrizeClaim() throws Exception {
-		String tel = registerAndLogin();
+		String tel = TestServer.newUser();
+		TestServer.login(tel, "123456");
 		MainActivity main = mineTab();
 		main.findViewById(R.id.mine_userinfo_tv).performClick();
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class,
@@ -83,7 +79,7 @@ public class UserInfoActivityTest {
 		ViewGroup shown = (ViewGroup) a.findViewById(R.id.userinfo_mojor_fl);
 		TestServer.waitFor(() -> shown.getChildCount() == 3);
 
-		JsonObject u = post("/api/user/login.html", "username=" + tel + "&password=" + MD5_123456).getAsJsonObject("result");
+		JsonObject u = TestServer.user(tel);
 		assertEquals("小明", u.get("userNameFalse").getAsString());
 		assertEquals(2, u.get("userSex").getAsInt());
 		assertEquals("学生", u.get("userIdentity").getAsString());
@@ -96,7 +92,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void headImageFromTheAlbumIsCroppedAndUploaded() throws Exception {
-		registerAndLogin();
+		TestServer.login(TestServer.newUser(), "123456");
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		a.findViewById(R.id.userinfo_head_rl).performClick();
 		dialog(CameraDialog.class).findViewById(R.id.dialog_album_tv).performClick();
@@ -117,7 +113,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void profileRefusesEmptyTextAndKeepsValuesOnErrors() throws Exception {
-		registerAndLogin();
+		TestServer.login(TestServer.newUser(), "123456");
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 		a.findViewById(R.id.userinfo_namereal_rl).performClick();
 		a.findViewById(R.id.userinfo_namereal_save_tv).performClick();
@@ -140,7 +136,7 @@ public class UserInfoActivityTest {
 
 	@Test
 	public void prizeShowsTheRulesPageAndIsClaimedOnce() throws Exception {
-		registerAndLogin();
+		TestServer.login(TestServer.newUser(), "123456");
 		mineTab();// “我的”取到新人礼规则的地址
 		TestServer.waitFor(() -> !SaveTools.getAwade(RuntimeEnvironment.getApplication()).isEmpty());
 		PrizeActivity p = Robolectric.buildActivity(PrizeActivity.class).setup().get();
@@ -189,26 +185,5 @@ public class UserInfoActivityTest {
 		main.findViewById(R.id.main_mine_ll).performClick();
 		TestServer.waitFor(() -> main.findViewById(R.id.mine_userinfo_tv) != null && main.findViewById(R.id.mine_userinfo_tv).isShown());
 		return main;
-	}
-
-	/** 在服务器注册一个新手机号（密码 123456），再通过登录界面登录 */
-	private static String registerAndLogin() throws Exception {
-		TestServer.start();
-		String tel = "136" + (10000000 + new Random().nextInt(90000000));
-		String code = post("/api/user/verifily.html", "username=" + tel + "&type=1&forget=0").get("result").getAsString();
-		post("/api/user/register.html", "username=" + tel + "&password=" + MD5_123456 + "&verifily=" + code);
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(login::isFinishing);
-		return tel;
-	}
-
-	private static JsonObject post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(MusicBoxUrl.DOMAIN + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 }
