@@ -1,0 +1,85 @@
+package com.fenlevo.musicbox.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.activitys.MainActivity;
+import com.fenlevo.musicbox.activitys.WebViewActivity;
+import com.fenlevo.musicbox.bean.NewsInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+	@Test
+	public void newsPagesByPullAndSlideshowOpenWebPages() {
+		TestServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.findViewById(R.id.home_listview);
+		ViewPager slides = main.findViewById(R.id.viewPager);
+		TestServer.waitFor(() -> list.getCount() == 10 && slides.getAdapter() != null);
+		assertEquals(3, slides.getAdapter().getCount());
+
+		// 上拉加载第2页（12条资讯中的后2条），再上拉到底
+		View layout = main.findViewById(R.id.home_refresh_view);
+		pullUp(main, layout);
+		TestServer.waitFor(() -> list.getCount() == 12);
+		pullUp(main, layout);
+		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(12, list.getCount());
+		// 回到顶部下拉刷新：重新从第1页加载
+		main.findViewById(R.id.home_refresh_psv).scrollTo(0, 0);
+		drag(layout, 100, 1500);
+		TestServer.waitFor(() -> list.getCount() == 10);
+
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("如何科学地练习气息", ((NewsInfo) web.getSerializableExtra("NewsInfo")).getTitle());
+		assertEquals("HomeFragment", web.getStringExtra("from"));
+
+		slides.getChildAt(0).performClick();
+		web = shadowOf(main).getNextStartedActivity();
+		assertEquals("全国青少年声乐大赛开赛", ((NewsInfo) web.getSerializableExtra("NewsInfo")).getTitle());
+	}
+
+	/** 滚到底部再往上拉 */
+	private static void pullUp(MainActivity main, View layout) {
+		settle(layout);
+		ScrollView psv = main.findViewById(R.id.home_refresh_psv);
+		psv.scrollTo(0, psv.getChildAt(0).getHeight());
+		drag(layout, 1500, 100);
+	}
+
+	/** 上一次的结果显示1秒后才收起，收起（内容回到顶端）前不能再拉 */
+	private static void settle(View layout) {
+		TestServer.waitFor(() -> ((ViewGroup) layout).getChildAt(1).getTop() == 0);
+	}
+
+	/** 手指从 fromY 拖到 toY 再松开 */
+	static void drag(View layout, float fromY, float toY) {
+		settle(layout);
+		long t = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+		for (int i = 1; i <= 30; i++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 30, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 31, MotionEvent.ACTION_UP, 50, toY, 0));
+	}
+}
