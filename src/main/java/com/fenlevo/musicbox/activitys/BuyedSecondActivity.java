@@ -195,6 +195,7 @@ import java.util.List;
 				
 			}else {
 				page=oldpage;
+				if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
 				ShowToast.showToast(BuyedSecondActivity.this, "当前网络不可用");
 			}
 			

@@ -362,6 +362,7 @@ public class FindSchoolFragment_2 extends Fragment {
 
 		} else {
 			page = oldpage;
+			setFaile(type);
 			ShowToast.showToast(findSchoolView_2.getContext(), "当前网络不可用");
 		}
 	}

@@ -323,6 +323,7 @@ public class FindTeacherFragment extends Fragment {
 		} else {
 			// No request is sent, so the page advance made by load more is undone here.
 			page = oldpage;
+			setFaile(type);
 			ShowToast.showToast(findTearcherView.getContext(), "当前网络不可用");
 		}
 	}

@@ -228,6 +228,11 @@ public class HomeFragment extends Fragment {
 			});			
 		}else {
 			page = oldpage;
+			if(!isFirst){
+				mPullToRefreshLayout.loadmoreFinish(1);
+			}else{
+				mPullToRefreshLayout.refreshFinish(1);
+			}
 			ShowToast.showToast(homeView.getContext(), "当前网络不可用");
 		}
 	}

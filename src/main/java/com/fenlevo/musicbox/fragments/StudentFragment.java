@@ -315,6 +315,7 @@ public class StudentFragment extends Fragment{
 		} else {
 			// Without network no request is sent, and page goes back to oldpage.
 			page = oldpage;
+			setFaile(type);
 			ShowToast.showToast(studentView.getContext(), "当前网络不可用");
 		}
 	}

@@ -67,9 +67,10 @@ public class HomeFragmentTest {
 		drag(layout, 1500, 100);
 	}
 
-	/** 上一次的结果显示1秒后才收起，收起（内容回到顶端）前不能再拉 */
+	/** 内容已排好；上一次的结果显示1秒后才收起，收起（内容回到顶端）前不能再拉 */
 	private static void settle(View layout) {
-		TestServer.waitFor(() -> ((ViewGroup) layout).getChildAt(1).getTop() == 0);
+		View content = ((ViewGroup) layout).getChildAt(1);
+		TestServer.waitFor(() -> !layout.isLayoutRequested() && !content.isLayoutRequested() && content.getTop() == 0);
 	}
 
 	/** 手指从 fromY 拖到 toY 再松开 */
