@@ -1,0 +1,52 @@
+package com.fenlevo.musicbox.fragments;
+
+import static com.fenlevo.musicbox.fragments.StudentFragmentTest.count;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.activitys.MainActivity;
+import com.fenlevo.musicbox.bean.NewsInfo;
+import com.fenlevo.musicbox.bean.Teacher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindFragmentTest {
+
+	@Test
+	public void schoolsTeachersWithDialAndTrainingInstitutionsByProvince() {
+		TestServer.start();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.main_find_ll).performClick();
+		TestServer.waitFor(() -> count(main, R.id.find_school_01_plv) == 10);
+		assertEquals("北京音乐学院", ((NewsInfo) ((ListView) main.findViewById(R.id.find_school_01_plv)).getItemAtPosition(0)).getTitle());
+
+		main.findViewById(R.id.find_teacher_tv).performClick();
+		TestServer.waitFor(() -> count(main, R.id.find_teacher_plv) == 10);
+		ListView teachers = main.findViewById(R.id.find_teacher_plv);
+		((ListView) main.findViewById(R.id.find_teacher_listview_01)).performItemClick(null, 8, 8);
+		TestServer.waitFor(() -> count(main, R.id.find_teacher_plv) == 3 && !teachers.isLayoutRequested());
+		Teacher first = (Teacher) teachers.getItemAtPosition(0);
+		assertEquals("13800028091", first.getConsulting());
+		teachers.getChildAt(0).findViewById(R.id.find_teacher_tel_iv).performClick();
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:13800028091", dial.getDataString());
+
+		main.findViewById(R.id.find_school_02_tv).performClick();
+		TestServer.waitFor(() -> count(main, R.id.find_school_2_plv) == 10);
+		ListView training = main.findViewById(R.id.find_school_2_plv);
+		training.performItemClick(null, 1, 1);
+		Intent web = shadowOf(main).getNextStartedActivity();
+		assertEquals("北京好声音声乐工作室", ((NewsInfo) web.getSerializableExtra("NewsInfo")).getTitle());
+		assertEquals("FindSchoolFragment_2", web.getStringExtra("from"));
+	}
+}
