@@ -82,7 +82,7 @@ public class WebViewActivityTest {
 	}
 
 	/** 在服务器上注册一个新手机号（密码 123456），返回号码 */
-	static String freshUser() throws Exception {
+	public static String freshUser() throws Exception {
 		TestServer.start();
 		String tel = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
 		String code = post(MusicBoxUrl.GETCODE_URL, "username=" + tel + "&type=1&forget=0").replaceAll(".*\"result\":\"(\\d+)\".*", "$1");
@@ -91,7 +91,7 @@ public class WebViewActivityTest {
 	}
 
 	/** 通过登录界面登录 */
-	static void login(String tel) {
+	public static void login(String tel) {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
 		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
