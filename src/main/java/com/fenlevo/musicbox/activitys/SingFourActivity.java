@@ -201,11 +201,6 @@ public class SingFourActivity extends Activity implements View.OnClickListener {
 							record=new Record(this, singTopic.getName());
 						}
 						isPlayBack=false;
-						new Thread(){
-							public void run(){
-								record.playBackStart();
-							}
-						}.start();
 					}else{
 						sing_four_playback_iv.setImageResource(R.drawable.sing_playback);
 						record.playBackStop();
@@ -242,6 +237,14 @@ public class SingFourActivity extends Activity implements View.OnClickListener {
 							handler.sendMessage(message);
 						}
 					});
+					// 先设好回调再开始回放，回放开始的通知才不会丢
+					if(!isPlayBack){
+						new Thread(){
+							public void run(){
+								record.playBackStart();
+							}
+						}.start();
+					}
 				}else{
 					ShowToast.showToast(this, "无SD卡");
 				}

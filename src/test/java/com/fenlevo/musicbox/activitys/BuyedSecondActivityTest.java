@@ -24,7 +24,7 @@ public class BuyedSecondActivityTest {
 
 	@Test
 	public void aSongBoughtInSongSelectionIsListedAmongPurchases() throws Exception {
-		WebViewActivityTest.login(WebViewActivityTest.freshUser());
+		TestServer.login(TestServer.newUser(), "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.main_train_ll).performClick();
 		TestServer.waitFor(() -> main.findViewById(R.id.train_buyed_tv) != null);

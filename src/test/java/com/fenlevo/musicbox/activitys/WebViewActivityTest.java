@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
-import com.fenlevo.musicbox.bean.MusicBoxUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
@@ -52,7 +45,7 @@ public class WebViewActivityTest {
 
 	@Test
 	public void freeSignUpJoinsOnceAndPaidSignUpStaysUnpaid() throws Exception {
-		login(freshUser());
+		TestServer.login(TestServer.newUser(), "123456");
 		WebViewActivity free = openNews(0);
 		TextView reg = free.findViewById(R.id.webview_reg_tv);
 		reg.performClick();
@@ -79,36 +72,5 @@ public class WebViewActivityTest {
 		TestServer.waitFor(() -> list.getCount() == 10);
 		list.performItemClick(null, position, position);
 		return Robolectric.buildActivity(WebViewActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-	}
-
-	/** 在服务器上注册一个新手机号（密码 123456），返回号码 */
-	public static String freshUser() throws Exception {
-		TestServer.start();
-		String tel = String.valueOf(13900000000L + System.nanoTime() % 100000000L);
-		String code = post(MusicBoxUrl.GETCODE_URL, "username=" + tel + "&type=1&forget=0").replaceAll(".*\"result\":\"(\\d+)\".*", "$1");
-		post(MusicBoxUrl.REGISTER_URL, "username=" + tel + "&password=e10adc3949ba59abbe56e057f20f883e&verifily=" + code);
-		return tel;
-	}
-
-	/** 通过登录界面登录 */
-	public static void login(String tel) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) login.findViewById(R.id.login_username_et)).setText(tel);
-		((EditText) login.findViewById(R.id.login_userpwd_et)).setText("123456");
-		login.findViewById(R.id.login_btn).performClick();
-		TestServer.waitFor(() -> login.isFinishing());
-	}
-
-	private static String post(String url, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = conn.getOutputStream()) {
-			out.write(body.getBytes("UTF-8"));
-		}
-		try (InputStream in = conn.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-			return s.useDelimiter("\\A").next();
-		}
 	}
 }

@@ -14,7 +14,6 @@ import com.alipay.sdk.app.PayTask;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.activitys.MainActivity;
-import com.fenlevo.musicbox.activitys.WebViewActivityTest;
 import com.fenlevo.musicbox.tools.SaveTools;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -59,7 +58,7 @@ public class TrainBuyedFragmentTest {
 
 	@Test
 	public void packStaysLockedUntilPaidThenUnlocks() throws Exception {
-		WebViewActivityTest.login(WebViewActivityTest.freshUser());
+		TestServer.login(TestServer.newUser(), "123456");
 		MainActivity main = openPurchases(false);
 		assertEquals("未购买", text(main, R.id.train_music_buyed_write_tv));
 		try {

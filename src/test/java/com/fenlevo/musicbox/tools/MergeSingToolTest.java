@@ -1,6 +1,7 @@
 package com.fenlevo.musicbox.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenlevo.musicbox.TestServer;
 
@@ -40,8 +41,8 @@ public class MergeSingToolTest {
 		File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "out");
 		out.mkdirs();
 		String path = new MergeSingTool(RuntimeEnvironment.getApplication()).mergeTool(music.getPath(), voice.getPath(), out.getPath());
-		TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("合成成功", ShadowToast.getTextOfLatestToast());
+		TestServer.waitFor(() -> ShadowToast.showedToast("合成成功") || ShadowToast.showedToast("合成失败"));
+		assertTrue(ShadowToast.showedToast("合成成功"));
 		ShadowToast.reset();
 		ByteBuffer b = ByteBuffer.wrap(Files.readAllBytes(new File(path).toPath())).order(ByteOrder.LITTLE_ENDIAN);
 		new File(path).delete();
@@ -67,6 +68,6 @@ public class MergeSingToolTest {
 		voice.delete();
 		voice.createNewFile();
 		new MergeSingTool(RuntimeEnvironment.getApplication()).mergeTool(new File(dir, "loud.wav").getPath(), voice.getPath(), dir.getPath());
-		TestServer.waitFor(() -> "合成失败".equals(ShadowToast.getTextOfLatestToast()));
+		TestServer.waitFor(() -> ShadowToast.showedToast("合成失败"));
 	}
 }
