@@ -140,10 +140,7 @@ public class UserInfoActivityTest {
 		mineTab();// “我的”取到新人礼规则的地址
 		TestServer.waitFor(() -> !SaveTools.getAwade(RuntimeEnvironment.getApplication()).isEmpty());
 		PrizeActivity p = Robolectric.buildActivity(PrizeActivity.class).setup().get();
-		TextView rules = (TextView) p.findViewById(R.id.price_explain_tv);
-		TestServer.waitFor(() -> rules.getText().toString().contains("新人礼领取规则"));
-		URLDrawable image = (URLDrawable) ((Spanned) rules.getText()).getSpans(0, rules.length(), ImageSpan.class)[0].getDrawable();
-		TestServer.waitFor(() -> image.bitmap != null);
+		rulesShown(p);
 
 		p.findViewById(R.id.prize_save_tv).performClick();
 		assertEquals("奖品编号不能为空", ShadowToast.getTextOfLatestToast());
@@ -158,12 +155,21 @@ public class UserInfoActivityTest {
 		assertTrue(SaveTools.getIsAward(p));
 
 		PrizeActivity again = Robolectric.buildActivity(PrizeActivity.class).setup().get();
+		rulesShown(again);
 		for (int i = 0; i < ids.length; i++) {
 			((EditText) again.findViewById(ids[i])).setText(form[i]);
 		}
 		again.findViewById(R.id.prize_save_tv).performClick();
 		TestServer.waitFor(() -> "您已经领取过新人礼了".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(!again.isFinishing());
+	}
+
+	/** 规则页的文字和其中的图片都已取到 */
+	private static void rulesShown(PrizeActivity p) {
+		TextView rules = (TextView) p.findViewById(R.id.price_explain_tv);
+		TestServer.waitFor(() -> rules.getText().toString().contains("新人礼领取规则"));
+		URLDrawable image = (URLDrawable) ((Spanned) rules.getText()).getSpans(0, rules.length(), ImageSpan.class)[0].getDrawable();
+		TestServer.waitFor(() -> image.bitmap != null);
 	}
 
 	private static String text(Activity a, int id) {
