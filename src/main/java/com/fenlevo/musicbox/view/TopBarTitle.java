@@ -33,17 +33,8 @@ public class TopBarTitle extends RelativeLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopBarTitle);
 		// 左边按钮
-		leftTv = new TextView(context);
-		leftTv.setGravity(Gravity.CENTER);
-		leftTv.setPadding(pad, 0, pad, 0);
-		leftTv.setTextColor(ta.getColor(R.styleable.TopBarTitle_leftTextColor, Color.WHITE));
-		leftTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ta.getDimension(R.styleable.TopBarTitle_leftTextSize, 15 * density));
-		leftTv.setText(ta.getString(R.styleable.TopBarTitle_leftText));
-		Drawable leftBg = ta.getDrawable(R.styleable.TopBarTitle_leftBackground);
-		if (leftBg != null) {
-			leftTv.setBackgroundDrawable(leftBg);
-		}
+		leftTv = button(context, ta, R.styleable.TopBarTitle_leftTextColor, R.styleable.TopBarTitle_leftTextSize,
+				R.styleable.TopBarTitle_leftText, R.styleable.TopBarTitle_leftBackground, pad, density);
 		Drawable leftDrawable = ta.getDrawable(R.styleable.TopBarTitle_leftTextDrawable);
 		if (leftDrawable == null && TextUtils.isEmpty(leftTv.getText())) {
 			// 没有设置时用默认的返回图标
@@ -54,17 +45,8 @@ public class TopBarTitle extends RelativeLayout {
 		leftTv.setVisibility(View.GONE);
 
 		// 右边按钮
-		rightTv = new TextView(context);
-		rightTv.setGravity(Gravity.CENTER);
-		rightTv.setPadding(pad, 0, pad, 0);
-		rightTv.setTextColor(ta.getColor(R.styleable.TopBarTitle_rightTextColor, Color.WHITE));
-		rightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-				ta.getDimension(R.styleable.TopBarTitle_rightTextSize, 15 * density));
-		rightTv.setText(ta.getString(R.styleable.TopBarTitle_rightText));
-		Drawable rightBg = ta.getDrawable(R.styleable.TopBarTitle_rightBackground);
-		if (rightBg != null) {
-			rightTv.setBackgroundDrawable(rightBg);
-		}
+		rightTv = button(context, ta, R.styleable.TopBarTitle_rightTextColor, R.styleable.TopBarTitle_rightTextSize,
+				R.styleable.TopBarTitle_rightText, R.styleable.TopBarTitle_rightBackground, pad, density);
 		Drawable rightDrawable = ta.getDrawable(R.styleable.TopBarTitle_rightTextDrawable);
 		rightTv.setCompoundDrawablesWithIntrinsicBounds(rightDrawable, null, null, null);
 		// 右边按钮有内容才显示
@@ -151,5 +133,21 @@ public class TopBarTitle extends RelativeLayout {
 		public void setLeftBack();
 
 		public void setRightBack();
+	}
+
+	/** 左右按钮：按属性设置文字、颜色、大小和背景 */
+	private static TextView button(Context context, TypedArray ta, int color, int size, int text, int background,
+			int pad, float density) {
+		TextView tv = new TextView(context);
+		tv.setGravity(Gravity.CENTER);
+		tv.setPadding(pad, 0, pad, 0);
+		tv.setTextColor(ta.getColor(color, Color.WHITE));
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimension(size, 15 * density));
+		tv.setText(ta.getString(text));
+		Drawable bg = ta.getDrawable(background);
+		if (bg != null) {
+			tv.setBackgroundDrawable(bg);
+		}
+		return tv;
 	}
 }
