@@ -48,6 +48,11 @@ public class SysMessageActivityTest {
 		JoinPartyActivity j = Robolectric.buildActivity(JoinPartyActivity.class, fromMine(R.id.mine_joinparty_tv)).setup().get();
 		ListView list = (ListView) j.findViewById(R.id.joinparty_listview);
 		TestServer.waitFor(() -> list.getCount() == 1);
+		// 透明的标题栏压在滚动内容（红色头部）的顶上
+		int[] bar = new int[2], content = new int[2];
+		j.findViewById(R.id.joinparty_topBarTitle).getLocationInWindow(bar);
+		j.findViewById(R.id.joinparty_slv).getLocationInWindow(content);
+		assertEquals(content[1], bar[1]);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("截止日期:2016-08-11", ((TextView) row.findViewById(R.id.item_join_party_time_tv)).getText().toString());
 		list.performItemClick(row, 0, 0);

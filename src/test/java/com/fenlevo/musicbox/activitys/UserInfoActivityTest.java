@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public class UserInfoActivityTest {
 		main.findViewById(R.id.mine_userinfo_tv).performClick();
 		UserInfoActivity a = Robolectric.buildActivity(UserInfoActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
+		// 白色标题栏有红色底，不落在浅灰的页面上
+		assertNotNull(a.findViewById(R.id.userinfo_topBarTitle).getBackground());
 
 		a.findViewById(R.id.userinfo_namefalse_rl).performClick();
 		((EditText) a.findViewById(R.id.userinfo_namefalse_ed)).setText("小明");
@@ -71,6 +74,14 @@ public class UserInfoActivityTest {
 		FlowLayoutDialog majors = dialog(FlowLayoutDialog.class);
 		ViewGroup tags = (ViewGroup) majors.findViewById(R.id.dialog_flowlay);
 		TestServer.waitFor(() -> tags.getChildCount() > 3);
+		// 对话框按代码给的高度放得下：取消、确定整个在对话框里
+		int[] box = new int[2], button = new int[2];
+		View dialogRoot = majors.findViewById(R.id.dialog_flowlay_rl);
+		dialogRoot.getLocationInWindow(box);
+		for (int id : new int[] { R.id.flowlayout_cancel_tv, R.id.flowlayout_sure_tv }) {
+			majors.findViewById(id).getLocationInWindow(button);
+			assertTrue(button[1] + majors.findViewById(id).getHeight() <= box[1] + dialogRoot.getHeight());
+		}
 		for (int i = 0; i < 4; i++) {
 			tags.getChildAt(i).performClick();
 		}
