@@ -326,6 +326,10 @@ public class SingFourActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		getUserInfo();
+		// 登录或付款回来后，播放器也按刷新后的用户、登录和购买状态检查
+		player.setUserInfo(userInfo);
+		player.setLogin(isLogin);
+		player.setBuy(isBuy);
 		MobclickAgent.onResume(this);
 	}
 	@Override

@@ -285,6 +285,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		exitDialog.setDialogBtnSetOnClickListent(new ExitDialog.DialogBtnSetOnClickListent() {
 			@Override
 			public void setTrueBack() {
+				isShowDialog = false;
 				Intent intent = new Intent(context, LoginActivity.class);
 				context.startActivity(intent);
 				playerListent.setIsLogin(true);
