@@ -20,6 +20,7 @@ import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.tools.SaveTools;
 import com.fenlevo.musicbox.view.ExitDialog;
 import com.fenlevo.musicbox.view.PayDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,8 +130,9 @@ public class SingFourActivityTest {
 		} finally {
 			PayTask.setPaid(false);
 		}
-		assertEquals(TestServer.user(tel).get("userId").getAsInt(), SaveTools.getUserInfo(sing).getUserId());
-		assertTrue(TestServer.user(tel).get("isTrainSound").getAsBoolean());
+		JsonObject user = TestServer.user(tel);
+		assertEquals(user.get("userId").getAsInt(), SaveTools.getUserInfo(sing).getUserId());
+		assertTrue(user.get("isTrainSound").getAsBoolean());
 		Dialog last = ShadowDialog.getLatestDialog();
 		playUntil(sing, null);
 		assertSame(last, ShadowDialog.getLatestDialog());
