@@ -382,8 +382,8 @@ public class BGActivity extends Activity implements View.OnClickListener {
 					System.out.println("@@@@    e="+e.toString());
 				}finally {
 					try {
-						outStream.close();
-						inStream.close();
+						if (outStream != null) outStream.close();
+						if (inStream != null) inStream.close();
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -63,7 +63,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 			}
 		}
 	};
-	private boolean isGetCode=true;
+	private static boolean isGetCode=true;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -200,6 +200,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 					ShowToast.showToast(ForgetPwdActivity.this, userInfoJson.getMsg());
 					if (userInfoJson.getCode()==200) {
 						time.cancel();
+						isGetCode=true;
 						ForgetPwdActivity.this.finish();
 						if (intent!=null) {
 							stopService(intent);
@@ -298,7 +299,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 	 * 60秒计时
 	 **/
 		
-	private class TimeCountforgetpwd extends CountDownTimer {  
+	private static class TimeCountforgetpwd extends CountDownTimer {  
 
 	    public TimeCountforgetpwd(long millisInFuture, long countDownInterval) {  
 	        super(millisInFuture, countDownInterval);//参数依次为总时长,和计时的时间间隔  

@@ -105,7 +105,9 @@ public class JoinPartyActivity extends Activity {
         mPullToRefreshLayout.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
-                // A refresh always restarts from the first page.
+                // A refresh always restarts from the first page; a failed one goes back to the
+                // page already loaded.
+                oldpage = page;
                 page = 1;
                 setData(true);
             }
@@ -245,14 +247,19 @@ public class JoinPartyActivity extends Activity {
                         loadingDialog.dismiss();
                     page = oldpage;
                     if (!isFirst)
-                        mPullToRefreshLayout.loadmoreFinish(0);
+                        mPullToRefreshLayout.loadmoreFinish(1);
                     else
-                        mPullToRefreshLayout.refreshFinish(0);if (loading_more_include.getVisibility() != View.GONE)
+                        mPullToRefreshLayout.refreshFinish(1);if (loading_more_include.getVisibility() != View.GONE)
                         loading_more_include.setVisibility(View.GONE);
                     ShowToast.showToast(JoinPartyActivity.this, "服务器错误");
                 }
             });
         } else {
+            page = oldpage;
+            if (!isFirst)
+                mPullToRefreshLayout.loadmoreFinish(1);
+            else
+                mPullToRefreshLayout.refreshFinish(1);
             ShowToast.showToast(this, "无法连接网络,请检查网络设置");
         }
     }

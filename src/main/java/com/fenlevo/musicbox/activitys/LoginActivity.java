@@ -150,7 +150,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
     }
     // 设置标签
     void setTag(UserInfoJson userInfoJson){
-        if (userInfoJson==null||userInfoJson.equals("")){
+        if (userInfoJson==null||userInfoJson.equals("")||userInfoJson.getResult()==null){
             return;
         }
         // 这里是设置标签

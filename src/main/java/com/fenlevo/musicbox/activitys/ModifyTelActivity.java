@@ -44,7 +44,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
     private static String password;
     private static String userTel;
     private static TimeCountforgetpwd modifyTelTime;
-    private boolean isGetTelCode = true;
+    private static boolean isGetTelCode = true;
 
     private static Handler handler = new Handler() {
         @Override
@@ -184,6 +184,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
                                                                 JsonUtils.getOtherJson(result).getMsg());
                                                         if (JsonUtils.getOtherJson(result).getCode() == 200) {
                                                             modifyTelTime.cancel();
+                                                            isGetTelCode = true;
                                                             clearLogin();
                                                             if(intent!=null){
                                                                 stopService(intent);
@@ -308,7 +309,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
         password=mine_second_gettel_password_et.getText().toString().trim();
         userTel=mine_second_gettel_newtel_et.getText().toString().trim();
     }
-    private class TimeCountforgetpwd extends CountDownTimer {
+    private static class TimeCountforgetpwd extends CountDownTimer {
         /**
          * @param millisInFuture    The number of millis in the future from the call
          *                          to {@link #start()} until the countdown is done and {@link #onFinish()}

@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private static TimeCountRegister time;
 	private LoadingDialog loadingDialog;
 	private Intent intent;
-	private boolean isRegisterGetCode = true;
+	private static boolean isRegisterGetCode = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +164,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 														userInfoJson.getMsg());
 												if (userInfoJson.getCode() == 200) {
 													time.cancel();
+													isRegisterGetCode = true;
 
 													RegisterActivity.this
 															.finish();
@@ -285,7 +286,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 	};
 
-	private class TimeCountRegister extends CountDownTimer {
+	private static class TimeCountRegister extends CountDownTimer {
 
 		public TimeCountRegister(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);// 参数依次为总时长,和计时的时间间隔

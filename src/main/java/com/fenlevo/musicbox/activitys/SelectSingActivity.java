@@ -80,6 +80,8 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				if (select != null) {
+					oldpage = page;
+					page = 1;
 					setSongDate(1, select);
 				} else {
 					select_sing_refresh_view.refreshFinish(0);
@@ -113,6 +115,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 			@Override
 			public void afterTextChanged(Editable s) {
 				select = select_sing_et.getText().toString();
+				oldpage = page = 1;// 新的搜索词从第一页查起
 				setSongDate(0, select);
 			}
 		});
@@ -132,6 +135,8 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 							ShowToast.showToast(SelectSingActivity.this, "无SD卡");
 						}
 
+					} else if (listSong.get(position).getPrice() == null || listSong.get(position).getPrice().equals("")) {
+						ShowToast.showToast(SelectSingActivity.this, "出错啦");
 					} else {
 						if (Double.parseDouble(listSong.get(position).getPrice()) > 0) {
 							payDialogShow(listSong.get(position).getName(), listSong.get(position).getPrice(), listSong.get(position)
@@ -267,6 +272,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 									loading_more_include.setVisibility(View.GONE);
 								}
 								page = oldpage;
+								setFaile(type);
 							}
 						} else {
 							if (loading_more_include.getVisibility() != View.GONE) {
@@ -299,6 +305,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 			});
 		} else {
 			page = oldpage;
+			setFaile(type);
 			ShowToast.showToast(SelectSingActivity.this, "当前网络不可用");
 		}
 	}
@@ -328,6 +335,10 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 					final TextView item_recommend_sing_download_iv = (TextView) helper.getView(R.id.item_recommend_sing_download_iv);
 					final TextView item_recommend_sing_play_iv = (TextView) helper.getView(R.id.item_recommend_sing_play_iv);
 					ImageView song_head = (ImageView) helper.getView(R.id.item_recommend_sing_iv);
+					// 复用的行先回到布局里的样子，收费行再改
+					item_recommend_sing_play_iv.setText("试听");
+					item_recommend_sing_download_iv.setBackgroundResource(R.drawable.item_select_sing_buy_iv);
+					item_recommend_sing_download_iv.setVisibility(View.VISIBLE);
 					if (item.getImage() != null && !item.getImage().equals("")) {
 						XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(SelectSingActivity.this, 2);
 						xutilsImageLoader.display(song_head, item.getImage());
@@ -380,6 +391,8 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 									} else {
 										ShowToast.showToast(SelectSingActivity.this, "无SD卡");
 									}
+								} else if (item.getPrice() == null || item.getPrice().equals("")) {
+									ShowToast.showToast(SelectSingActivity.this, "出错啦");
 								} else {
 									if (Double.parseDouble(item.getPrice()) > 0) {
 										payDialogShow(item.getName(), item.getPrice(), item.getId());

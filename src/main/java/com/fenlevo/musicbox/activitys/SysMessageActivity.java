@@ -186,6 +186,8 @@ public class SysMessageActivity extends Activity{
             }
         }else {
             page=oldpage;
+            if(!isFirst)
+                sysmessage_refresh_view.loadmoreFinish(1);
             ShowToast.showToast(SysMessageActivity.this, "当前网络不可用");
         }
     }

@@ -1,6 +1,7 @@
 package com.fenlevo.musicbox.activitys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,12 @@ public class BGActivityTest {
 		tiles.getChildAt(0).performClick();
 		dialog(ExitDialog.class).findViewById(R.id.exit_true_iv).performClick();
 		TestServer.waitFor(() -> "删除失败，默认背景不能删除".equals(ShadowToast.getTextOfLatestToast()));
+		// 裁剪没有带回图片：不上传，界面照常
+		tiles.performClick();
+		dialog(CameraDialog.class).findViewById(R.id.dialog_album_tv).performClick();
+		shadowOf(bg).receiveResult(shadowOf(bg).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
+		shadowOf(bg).receiveResult(shadowOf(bg).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", (Bitmap) null));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		shadowOf((ConnectivityManager) bg.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		tiles.performClick();

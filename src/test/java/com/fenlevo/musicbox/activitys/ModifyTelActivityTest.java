@@ -67,9 +67,12 @@ public class ModifyTelActivityTest {
 		submit(modify, "13800138000", "654321", TestServer.newTel());
 		TestServer.waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(modify.isFinishing());
-		// 被拒后倒计时照走，60 秒后可再取验证码
+		// 被拒后倒计时照走，再进这个界面也要等它走完，60 秒后可再取验证码
+		ModifyTelActivity again = Robolectric.buildActivity(ModifyTelActivity.class).setup().get();
+		again.findViewById(R.id.mine_second_gettel_getcode_tv).performClick();
+		assertEquals("请稍候再获取", ShadowToast.getTextOfLatestToast());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-		assertTrue(modify.findViewById(R.id.mine_second_gettel_getcode_tv).isEnabled());
+		assertTrue(again.findViewById(R.id.mine_second_gettel_getcode_tv).isEnabled());
 	}
 
 	/** 给新号取验证码，再提交换绑 */

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,6 +69,16 @@ public class SelectActivityTest {
 		assertEquals("小星星", ((TextView) row(found, 0).findViewById(R.id.item_recommend_sing_name_tv)).getText().toString());
 		name.setText("没有这首歌");
 		TestServer.waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		name.setText("");
+		AdapterView<?> all = list(search, R.id.select_sing_plv, 3);
+		// 收费行的视图复用给免费歌：不留价格，录音键照常显示
+		View reused = all.getAdapter().getView(0, row(all, 1), (ViewGroup) all);
+		assertEquals("试听", ((TextView) reused.findViewById(R.id.item_recommend_sing_play_iv)).getText().toString());
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_recommend_sing_download_iv).getVisibility());
+		// 断网时上拉：加载以失败收起
+		TestServer.waitFor(() -> all.getChildCount() == 3);// 已画出
+		shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("加载失败", SysMessageActivityTest.pullUp(search.findViewById(R.id.select_sing_refresh_view)));
 	}
 
 	@Test

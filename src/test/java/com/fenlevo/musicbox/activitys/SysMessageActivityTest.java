@@ -37,7 +37,9 @@ public class SysMessageActivityTest {
 		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, list.getCount());
 
+		// 断网时上拉：加载以失败收起
 		shadowOf((ConnectivityManager) s.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("加载失败", pullUp(s.findViewById(R.id.sysmessage_refresh_view)));
 		Robolectric.buildActivity(SysMessageActivity.class).setup();
 		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
 	}
@@ -61,16 +63,21 @@ public class SysMessageActivityTest {
 		pullUp(j.findViewById(R.id.joinparty_prl));
 		TestServer.waitFor(() -> "已经到底了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, list.getCount());
+		shadowOf((ConnectivityManager) j.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals("加载失败", pullUp(j.findViewById(R.id.joinparty_prl)));
 	}
 
-	/** 上拉加载更多的手势 */
-	private static void pullUp(View layout) {
+	/** 上拉加载更多的手势，返回松手后上拉区显示的状态 */
+	static String pullUp(View layout) {
+		final TextView state = (TextView) layout.findViewById(R.id.loadstate_tv);
+		TestServer.waitFor(() -> layout.getContext().getString(R.string.pullup_to_load).equals(state.getText().toString()));// 上一次的结果先收起
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 2000, 0));
 		for (int y = 1960; y >= 0; y -= 40) {
 			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
 		}
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
+		return state.getText().toString();
 	}
 
 	private static android.content.Intent fromMine(int row) {
