@@ -150,7 +150,7 @@ public class CheckUpVersion {
 	void download(String url,final String name) {
 		HttpUtils http = new HttpUtils();
 		http.download(url, Environment
-						.getExternalStorageDirectory() + "/"+name+".apk", true,
+						.getExternalStorageDirectory() + "/"+new File(name).getName()+".apk", true,
 				true, new RequestCallBack<File>() {
 					@Override
 					public void onStart() {
@@ -169,10 +169,7 @@ public class CheckUpVersion {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						sendMsg(2);
-						String apkPath = Environment
-								.getExternalStorageDirectory()
-								+ "/"
-								+ name + ".apk";
+						String apkPath = responseInfo.result.getPath();
 						if (!hasSameSignature(apkPath)) {
 							new File(apkPath).delete();
 							ShowToast.showToast(context, "下载失败");
