@@ -122,7 +122,7 @@ public class SaveTools {
 	 * @param newdata
 	 */
 	public static void modifyUserInfo(Context context, String key, String newdata) {
-		SharedPreferences sp = context.getSharedPreferences("MusicBoxLoginInfo",
+		SharedPreferences sp = context.getSharedPreferences("MusicBoxUserInfo",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, newdata == null ? "" : newdata);
@@ -138,7 +138,7 @@ public class SaveTools {
 	 * @param defulte
 	 */
 	public static void modifyUserInfo(Context context, String key, int newdata, int defulte) {
-		SharedPreferences sp = context.getSharedPreferences("MusicBoxLoginInfo",
+		SharedPreferences sp = context.getSharedPreferences("MusicBoxUserInfo",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, (Integer) newdata == null ? defulte : newdata);
@@ -154,7 +154,7 @@ public class SaveTools {
 	 * @param defulte
 	 */
 	public static void modifyUserInfo(Context context, String key, boolean newdata, boolean defulte) {
-		SharedPreferences sp = context.getSharedPreferences("MusicBoxLoginInfo",
+		SharedPreferences sp = context.getSharedPreferences("MusicBoxUserInfo",
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(key, (Boolean) newdata == null ? defulte : newdata);

@@ -146,6 +146,15 @@ public class UserInfoActivityTest {
 	}
 
 	@Test
+	public void aModifiedFieldIsReadBackWithTheUserInfo() {
+		Context c = RuntimeEnvironment.getApplication();
+		SaveTools.modifyUserInfo(c, "userSchool", "北京音乐学院");
+		SaveTools.modifyUserInfo(c, "userAge", 18, 0);
+		assertEquals("北京音乐学院", SaveTools.getUserInfo(c).getUserSchool());
+		assertEquals(18, SaveTools.getUserInfo(c).getUserAge());
+	}
+
+	@Test
 	public void prizeShowsTheRulesPageAndIsClaimedOnce() throws Exception {
 		TestServer.login(TestServer.newUser(), "123456");
 		mineTab();// “我的”取到新人礼规则的地址
