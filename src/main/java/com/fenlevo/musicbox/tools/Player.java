@@ -227,6 +227,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 
 	//停止播放
 	public void stop() {
+		mTimer.cancel();
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
 			playerListent.setPlayStopBack(2);

@@ -38,6 +38,7 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class SingFourActivityTest {
@@ -100,6 +101,7 @@ public class SingFourActivityTest {
 		Activity second = Robolectric.buildActivity(SingSecondActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		Activity three = Robolectric.buildActivity(SingThreeActivity.class, clickItem(second, R.id.sing_second_listview, 0)).setup().get();
 		Intent four = clickItem(three, R.id.sing_three_listview, 0);
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<SingFourActivity> screen = Robolectric.buildActivity(SingFourActivity.class, four).setup();
 		final SingFourActivity sing = screen.get();
 		assertEquals("长音练习", ((TextView) sing.findViewById(R.id.sing_title_name_tv)).getText().toString());
@@ -158,5 +160,10 @@ public class SingFourActivityTest {
 		TestServer.waitFor(() -> playbackTime.getVisibility() == View.VISIBLE);
 		sing.findViewById(R.id.sing_four_record_iv).performClick();
 		assertEquals("正在回放奥", ShadowToast.getTextOfLatestToast());
+
+		// 离开页面：播放器的计时器线程也结束
+		screen.pause().stop().destroy();
+		TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
 	}
 }
