@@ -17,6 +17,7 @@ import com.fenlevo.musicbox.tools.Screen;
 import com.fenlevo.musicbox.tools.ShowToast;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -37,17 +38,19 @@ public class FlowLayoutDialog extends Dialog implements
 	private FlowLayoutOnClickListent flowLayoutOnClickListent;
 	private List<MajorSchool> listMajor;
 	private List<MajorSchool> listMajorUrl;
+	private List<MajorSchool> listMajorOld;
 	
 	private String url;
 
 	/**
 	 * The list is kept by reference and edited in place by tag taps, so the caller's list changes
-	 * as the user taps, before confirm is pressed.
+	 * as the user taps, before confirm is pressed; cancel puts it back as it was.
 	 */
 	public FlowLayoutDialog(Context context, List<MajorSchool> list,String url) {
 		super(context);
 		this.context = context;
 		this.listMajor = list;
+		this.listMajorOld = new ArrayList<MajorSchool>(list);
 		this.url=url;
 	}
 
@@ -147,6 +150,9 @@ public class FlowLayoutDialog extends Dialog implements
 	public void onClick(View paramView) {
 		switch (paramView.getId()) {
 		case R.id.flowlayout_cancel_tv:
+			listMajor.clear();
+			listMajor.addAll(listMajorOld);
+			flowLayoutOnClickListent.setCancelBack();
 			dismiss();
 			break;
 		case R.id.flowlayout_sure_tv:

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.bean.MajorSchool;
 import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.tools.SaveTools;
 import com.fenlevo.musicbox.tools.URLDrawable;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -143,6 +146,29 @@ public class UserInfoActivityTest {
 		dialog(SexDialog.class).findViewById(R.id.sex_man).performClick();
 		assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
 		assertEquals("未设置", text(a, R.id.userinfo_sex_tv));
+	}
+
+	@Test
+	public void majorsTappedThenCancelledLeaveTheListAsItWas() {
+		TestServer.start();
+		List<MajorSchool> list = new ArrayList<MajorSchool>();
+		boolean[] cancelled = { false };
+		FlowLayoutDialog majors = new FlowLayoutDialog(Robolectric.buildActivity(Activity.class).setup().get(), list, MusicBoxUrl.MAJOR_URL);
+		majors.setFlowLayoutOnClickListent(new FlowLayoutDialog.FlowLayoutOnClickListent() {
+			public void setSureBack(List<MajorSchool> paramList) {
+			}
+
+			public void setCancelBack() {
+				cancelled[0] = true;
+			}
+		});
+		majors.show();
+		ViewGroup tags = (ViewGroup) majors.findViewById(R.id.dialog_flowlay);
+		TestServer.waitFor(() -> tags.getChildCount() > 0);
+		tags.getChildAt(0).performClick();
+		majors.findViewById(R.id.flowlayout_cancel_tv).performClick();
+		assertTrue(list.isEmpty());
+		assertTrue(cancelled[0]);
 	}
 
 	@Test
