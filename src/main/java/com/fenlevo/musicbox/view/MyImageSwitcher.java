@@ -65,7 +65,7 @@ public class MyImageSwitcher extends ImageSwitcher {
 			}
 			// false：继续向子控件传递此事件;
 			// ture：不再继续向子控件传递此事件
-			return true;
+			return !lock;
 
 		default:
 
