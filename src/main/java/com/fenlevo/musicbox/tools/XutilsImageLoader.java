@@ -173,10 +173,14 @@ public class XutilsImageLoader {
 		};
 
 		/**
-		 * Empty body: nothing is put on the view here when loading fails.
+		 * Puts the image given to setFailedImage on the view when loading fails; without one the
+		 * view is left as it is.
 		 */
 		public void onLoadFailed(ImageView container, String uri,
 				android.graphics.drawable.Drawable drawable) {
+			if (drawable != null) {
+				super.onLoadFailed(container, uri, drawable);
+			}
 		};
 	}
 
