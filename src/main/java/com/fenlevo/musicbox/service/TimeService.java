@@ -56,7 +56,7 @@ public class TimeService extends Service {
 		@Override
 		public void onFinish() {
 			SaveTools.setCode(TimeService.this, "-15555");
-			((TimeBinder)binder).getService().onDestroy();
+			stopSelf();
 		}
 		@Override
 		public void onTick(long millisUntilFinished) {
