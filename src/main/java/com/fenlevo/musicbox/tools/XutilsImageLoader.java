@@ -2,6 +2,7 @@ package com.fenlevo.musicbox.tools;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -31,7 +32,7 @@ public class XutilsImageLoader {
 	private int CIRCLE = 1;
 	private int ROUND = 2;
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-			android.R.color.transparent);
+			Color.TRANSPARENT);
 	private BitmapCallBack bitmapCallBack;
 	/**
 	 * Stays 0 with the two-argument constructor, so normal mode then shows the bitmap unscaled.
