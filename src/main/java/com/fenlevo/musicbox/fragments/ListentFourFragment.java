@@ -23,10 +23,11 @@ import com.fenlevo.musicbox.tools.ShowToast;
 import com.fenlevo.musicbox.tools.XutilsImageLoader;
 import com.fenlevo.musicbox.view.ImageDialog;
 import com.fenlevo.musicbox.view.MyRadioGroup;
+import com.google.gson.Gson;
 
 /**
- * The topic arrives through the constructor rather than the argument Bundle; only "number" is put
- * into the arguments.
+ * The topic arrives through the constructor; newInstance also puts it into the arguments (as JSON,
+ * with "number"), so a fragment the system re-creates through the empty constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class ListentFourFragment extends Fragment {
@@ -47,6 +48,10 @@ public class ListentFourFragment extends Fragment {
     //播放器
     public Player player;
 
+    /** 系统重建时使用，题目从参数中取回 */
+    public ListentFourFragment() {
+    }
+
     /**
      * Every method reads trainListentTopic, so it must not be null.
      */
@@ -61,6 +66,7 @@ public class ListentFourFragment extends Fragment {
         ListentFourFragment adatperFragment = new ListentFourFragment(trainListentTopic);
         Bundle bundle = new Bundle();
         bundle.putInt("number", number);
+        bundle.putString("topic", new Gson().toJson(trainListentTopic));
         adatperFragment.setArguments(bundle);
         return adatperFragment;
     }
@@ -68,6 +74,9 @@ public class ListentFourFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         System.out.println("@@@@    onCreateView");
+        if (trainListentTopic == null) {
+            trainListentTopic = new Gson().fromJson(getArguments().getString("topic"), TrainListentTopic.class);
+        }
         //加载布局
         listentFourView = inflater.inflate(R.layout.item_train_listent_four_vp, null);
         init();

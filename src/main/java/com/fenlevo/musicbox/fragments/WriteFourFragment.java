@@ -19,10 +19,12 @@ import com.fenlevo.musicbox.bean.TrainWriteTopic;
 import com.fenlevo.musicbox.tools.XutilsImageLoader;
 import com.fenlevo.musicbox.view.ImageDialog;
 import com.fenlevo.musicbox.view.MyRadioGroup;
+import com.google.gson.Gson;
 
 /**
- * The topic reaches this fragment only through the constructor. The Bundle carries just "number",
- * so the topic is not among the fragment's arguments.
+ * The topic reaches this fragment through the constructor; newInstance also puts it into the
+ * arguments (as JSON, with "number"), so a fragment the system re-creates through the empty
+ * constructor gets it back.
  */
 @SuppressLint("ValidFragment")
 public class WriteFourFragment extends Fragment{
@@ -39,18 +41,23 @@ public class WriteFourFragment extends Fragment{
 	private MyRadioGroup write_answer_mrg;
 	private ImageDialog imageDialog;
 
+	//系统重建时使用，题目从参数中取回
+	public WriteFourFragment() {
+	}
+
 	public WriteFourFragment(TrainWriteTopic trainWriteTopic) {
 		this.trainWriteTopic=trainWriteTopic;
 	}
 
 	/**
-	 * The "number" argument is stored under that exact key. The topic is kept in a field, not in
-	 * the Bundle.
+	 * The "number" argument is stored under that exact key. The topic is kept in a field and, as
+	 * JSON, under "topic".
 	 */
 	public static WriteFourFragment newInstance(int number,TrainWriteTopic trainWriteTopic) {  
 		WriteFourFragment fragment = new WriteFourFragment(trainWriteTopic);  
 		Bundle bundle = new Bundle();  
 		bundle.putInt("number", number);
+		bundle.putString("topic", new Gson().toJson(trainWriteTopic));
 		fragment.setArguments(bundle);
 		return fragment;  
 	}
@@ -58,6 +65,9 @@ public class WriteFourFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (trainWriteTopic == null) {
+			trainWriteTopic = new Gson().fromJson(getArguments().getString("topic"), TrainWriteTopic.class);
+		}
 		writeFourView = inflater.inflate(R.layout.item_write_four_vs_list_item, null);
 		init();
 		return writeFourView;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -56,5 +58,13 @@ public class ListentFourActivityTest {
 		quiz.findViewById(R.id.next_page).performClick();
 		assertEquals(1, vp.getCurrentItem());
 		assertFalse(first.player.isPlay());
+
+		// 系统回收后重建界面：题目页由系统重新创建，仍是原来的题目
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(quiz, state);
+		final Activity again = Robolectric.buildActivity(ListentFourActivity.class, quiz.getIntent()).setup(state).get();
+		TestServer.waitFor(() -> again.findViewById(R.id.listent_title_topic_tv) != null);
+		assertEquals(((TextView) first.getView().findViewById(R.id.listent_title_topic_tv)).getText().toString(),
+				((TextView) again.findViewById(R.id.listent_title_topic_tv)).getText().toString());
 	}
 }

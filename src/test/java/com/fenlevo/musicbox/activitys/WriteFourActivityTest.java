@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,6 +90,12 @@ public class WriteFourActivityTest {
 		assertEquals("是否登录", ((TextView) gate.findViewById(R.id.exit_dialgo_title)).getText().toString());
 		gate.findViewById(R.id.exit_cancel_iv).performClick();
 		assertEquals(4, vp.getCurrentItem());
+
+		// 系统回收后重建界面：题目页由系统重新创建，仍是原来的题目
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(quiz, state);
+		final WriteFourActivity again = Robolectric.buildActivity(WriteFourActivity.class, quiz.getIntent()).setup(state).get();
+		TestServer.waitFor(() -> page(again, 5) != null);
 	}
 
 	@Test
