@@ -159,8 +159,9 @@ public class ListentFourFragment extends Fragment {
         }
 
         // A new Player is made each time the view is built. onPause, onStop and onDestroy use it,
-        // so they depend on onCreateView having run.
+        // so they depend on onCreateView having run. It has no URL yet, so the next start loads it.
         player = new Player(listentFourView.getContext());
+        isGoPlay = true;
         player.setPlayerListent(new Player.PlayerListent() {
             @Override
             public void setPlayStopBack(int error) {
@@ -269,12 +270,13 @@ public class ListentFourFragment extends Fragment {
         super.onPause();
         System.out.println("@@@@    onPause");
 
-        // Resetting isPlay makes the next tap start playback. isGoPlay stays false, so that start
-        // goes through player.play() rather than playUrl.
+        // Resetting isPlay makes the next tap start playback. stop() releases the player, so
+        // isGoPlay is set again and that start loads the URL through playUrl.
         if (player.isPlay()) {
             player.stop();
             listent_start_play_iv.setImageResource(R.drawable.listent_q_start);
             isPlay = true;
+            isGoPlay = true;
         }
     }
 
@@ -364,7 +366,7 @@ public class ListentFourFragment extends Fragment {
                     if (NetCheck.isCheck(listentFourView.getContext())) {
                         // isPlay true means the next tap starts playback. isGoPlay stays true
                         // until the first start, which loads the URL. Later starts resume with
-                        // play().
+                        // play() until a new or stopped player needs the URL again.
                         if (isPlay) {
                             listent_start_play_iv.setImageResource(R.drawable.listent_q_stop);
                             isPlay = false;
@@ -377,8 +379,8 @@ public class ListentFourFragment extends Fragment {
                                         player.playUrl(trainListentTopic.getMusic());
                                     }
                                 }.start();
-                                // This is cleared as soon as the thread is started, so every later
-                                // start uses play().
+                                // This is cleared as soon as the thread is started, so later
+                                // starts use play().
                                 isGoPlay = false;
                             } else {
                                 player.play();

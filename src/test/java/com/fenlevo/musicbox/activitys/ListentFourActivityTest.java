@@ -59,6 +59,17 @@ public class ListentFourActivityTest {
 		assertEquals(1, vp.getCurrentItem());
 		assertFalse(first.player.isPlay());
 
+		// 翻过两页再回来（第一页的视图已重建），再在播放时切到后台又回来：点播放都仍能播放
+		quiz.findViewById(R.id.next_page).performClick();
+		quiz.findViewById(R.id.last_page).performClick();
+		quiz.findViewById(R.id.last_page).performClick();
+		first.getView().findViewById(R.id.listent_start_play_iv).performClick();
+		TestServer.waitFor(() -> first.player.isPlay());
+		new Instrumentation().callActivityOnPause(quiz);
+		new Instrumentation().callActivityOnResume(quiz);
+		first.getView().findViewById(R.id.listent_start_play_iv).performClick();
+		TestServer.waitFor(() -> first.player.isPlay());
+
 		// 系统回收后重建界面：题目页由系统重新创建，仍是原来的题目
 		Bundle state = new Bundle();
 		new Instrumentation().callActivityOnSaveInstanceState(quiz, state);
