@@ -378,6 +378,7 @@ public class MineFragment extends Fragment {
 					imageUrlJson=JsonUtils.getImageUrl(result);
 					if (imageUrlJson!=null&&!imageUrlJson.equals("")&&imageUrlJson.getCode()==200) {
 						imageUrlList=imageUrlJson.getResult();
+						bitmapList.clear();
 						if (imageUrlList!=null) {
 							// Each URL gets its own loader. The first is shown directly in the
 							// header, and the rest are loaded into throwaway ImageViews only to
@@ -386,6 +387,23 @@ public class MineFragment extends Fragment {
 								position = i;
 								XutilsImageLoader xutilsImageLoader1 = new XutilsImageLoader(
 										mineView.getContext(), 0);
+								// Set before display: an image already in the memory cache
+								// calls back at once, inside display.
+								xutilsImageLoader1
+										.setXutilBitmapCallBack(new XutilsImageLoader.BitmapCallBack() {
+
+											@Override
+											public void setBitmapCallBack(
+													Bitmap map) {
+												// Appended whenever a callback fires, so bitmapList
+												// follows callback order, not URL order. A reload
+												// clears it first, so it holds only the new images.
+												bitmapList.add(BitmapUtil
+														.bitmapToDrawble(map,
+																mineView.getContext()));
+												
+											}
+										});
 								if (i == 0) {
 									xutilsImageLoader1.display(mine_title_iv,
 											imageUrlList.get(i).getImg());
@@ -395,22 +413,6 @@ public class MineFragment extends Fragment {
 									xutilsImageLoader1.display(imageView, 
 											imageUrlList.get(i).getImg());
 								}
-								xutilsImageLoader1
-										.setXutilBitmapCallBack(new XutilsImageLoader.BitmapCallBack() {
-
-											@Override
-											public void setBitmapCallBack(
-													Bitmap map) {
-												// Appended whenever a callback fires, so bitmapList
-												// follows callback order, not URL order. The list is
-												// never cleared here, so a later reload appends to
-												// what is already there.
-												bitmapList.add(BitmapUtil
-														.bitmapToDrawble(map,
-																mineView.getContext()));
-												
-											}
-										});
 							}
 							// Set even when the list is empty. The fade-out handler also requires
 							// a non-empty bitmapList before leaving the built-in pictures.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -34,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BGActivityTest {
@@ -67,6 +71,12 @@ public class BGActivityTest {
 		TestServer.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1 + 1, tiles.getChildCount());// 用户自己的背景代替默认背景
 		assertTrue(MineFragment.isChannlBG);
+		// 回到“我的”：头部只轮播新的背景，不再带着原来的三张
+		List<?> header = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(main, "mainFragment"), "mineFragment"), "bitmapList");
+		TestServer.waitFor(() -> header.size() == 3);
+		new Instrumentation().callActivityOnPause(main);
+		new Instrumentation().callActivityOnResume(main);
+		TestServer.waitFor(() -> header.size() == 1);
 
 		tiles.getChildAt(0).performClick();
 		dialog(ExitDialog.class).findViewById(R.id.exit_true_iv).performClick();
