@@ -244,6 +244,9 @@ public class RecommendSingFragment extends Fragment {
 											.setVisibility(View.GONE);
 								}
 								page = oldpage;
+								ShowToast.showToast(recommendSingView.getContext(),
+										"服务器返回为空");
+								setFaile(type);
 							}
 						} else {
 							if (loading_more_include.getVisibility() != View.GONE) {
@@ -285,6 +288,7 @@ public class RecommendSingFragment extends Fragment {
 			});
 		} else {
 			page = oldpage;
+			setFaile(type);
 			ShowToast.showToast(recommendSingView.getContext(),
 					"当前网络不可用");
 		}

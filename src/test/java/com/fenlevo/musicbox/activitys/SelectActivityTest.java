@@ -19,6 +19,7 @@ import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.bean.Song;
+import com.fenlevo.musicbox.fragments.HomeFragmentTest;
 import com.fenlevo.musicbox.view.ExitDialog;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -79,6 +80,14 @@ public class SelectActivityTest {
 		TestServer.waitFor(() -> all.getChildCount() == 3);// 已画出
 		shadowOf((ConnectivityManager) search.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals("加载失败", SysMessageActivityTest.pullUp(search.findViewById(R.id.select_sing_refresh_view)));
+	}
+
+	@Test
+	public void offlinePullEndsTheIndicatorSoALaterPullWorks() {
+		TestServer.start();
+		SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
+		list(select, R.id.select_plv, 3);
+		HomeFragmentTest.offlinePullThenPull(select, R.id.select_refresh_view);
 	}
 
 	@Test

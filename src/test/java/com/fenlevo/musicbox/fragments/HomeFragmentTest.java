@@ -3,7 +3,11 @@ package com.fenlevo.musicbox.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -11,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
@@ -22,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +77,20 @@ public class HomeFragmentTest {
 	private static void settle(View layout) {
 		View content = ((ViewGroup) layout).getChildAt(1);
 		TestServer.waitFor(() -> !layout.isLayoutRequested() && !content.isLayoutRequested() && content.getTop() == 0);
+	}
+
+	/** 断网时下拉刷新只提示，指示随即收起；联网后再下拉就刷新成功 */
+	public static void offlinePullThenPull(Activity a, int layoutId) {
+		ConnectivityManager cm = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		drag(a.findViewById(layoutId), 100, 1500);
+		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
+
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		drag(a.findViewById(layoutId), 100, 1500);
+		TextView state = a.findViewById(layoutId).findViewById(R.id.state_tv);
+		TestServer.waitFor(() -> a.getString(R.string.refresh_succeed).equals(state.getText().toString()));
 	}
 
 	/** 手指从 fromY 拖到 toY 再松开 */

@@ -3,12 +3,8 @@ package com.fenlevo.musicbox.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
@@ -20,8 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudentFragmentTest {
@@ -60,16 +54,7 @@ public class StudentFragmentTest {
 		main.findViewById(R.id.main_student_ll).performClick();
 		// 没有定位时是第一个省份（北京）
 		TestServer.waitFor(() -> count(main, R.id.student_plv) == 10);
-		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
-		HomeFragmentTest.drag(main.findViewById(R.id.sutdent_refresh_view), 100, 1500);
-		assertEquals("当前网络不可用", ShadowToast.getTextOfLatestToast());
-
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		HomeFragmentTest.drag(main.findViewById(R.id.sutdent_refresh_view), 100, 1500);
-		TextView state = main.findViewById(R.id.sutdent_refresh_view).findViewById(R.id.state_tv);
-		TestServer.waitFor(() -> main.getString(R.string.refresh_succeed).equals(state.getText().toString()));
+		HomeFragmentTest.offlinePullThenPull(main, R.id.sutdent_refresh_view);
 	}
 
 	/** 列表显示的条数；界面或数据还没到时为 -1 */
