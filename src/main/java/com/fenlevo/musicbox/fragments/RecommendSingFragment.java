@@ -338,6 +338,10 @@ public class RecommendSingFragment extends Fragment {
 								.setImageResource(R.drawable.iv_sing_default);
 					}
 
+					// 复用的行先回到布局的样子，再按购买和价格设置
+					item_recommend_sing_play_iv.setText("试听");
+					item_recommend_sing_download_iv.setBackgroundResource(R.drawable.item_select_sing_buy_iv);
+					item_recommend_sing_download_iv.setVisibility(View.VISIBLE);
 					if (item.isBuy()) {
 						item_recommend_sing_download_iv.setText("录音");
 						if (item_recommend_sing_play_iv.getVisibility() == View.INVISIBLE) {

@@ -57,6 +57,10 @@ public class SelectActivityTest {
 		SelectActivity select = Robolectric.buildActivity(SelectActivity.class).setup().get();
 		AdapterView<?> recommended = list(select, R.id.select_plv, 3);
 		assertEquals("¥2", ((TextView) row(recommended, 1).findViewById(R.id.item_recommend_sing_play_iv)).getText().toString());
+		// 滚动时付费歌的行复用给免费歌：录音按钮照常显示，不留价格
+		View reused = recommended.getAdapter().getView(0, row(recommended, 1), (ViewGroup) recommended);
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_recommend_sing_download_iv).getVisibility());
+		assertEquals("试听", ((TextView) reused.findViewById(R.id.item_recommend_sing_play_iv)).getText().toString());
 		row(recommended, 0).findViewById(R.id.item_recommend_sing_play_iv).performClick();
 		Dialog gate = ShadowDialog.getLatestDialog();
 		assertTrue(gate instanceof ExitDialog);
