@@ -49,6 +49,8 @@ public class LocalSingFragment  extends Fragment {
         // This stays false until the first onResume, so the resume right after creation does not
         // query the database a second time.
         isFirst=false;
+        // A new view's list has no adapter yet, so setData builds one for it again.
+        mAdapter = null;
         db = DbUtils.create(localSingFragment.getContext());
         init();
         selectDB();
@@ -90,7 +92,7 @@ public class LocalSingFragment  extends Fragment {
             mAdapter.notifyDataSetChanged();
         } else {
 
-            // The adapter is built once; later calls only swap its data.
+            // The adapter is built once per view; later calls only swap its data.
             mAdapter = new CommonAdapter<Song>(localSingFragment.getContext(), listSong, R.layout.item_train_locat_song_list) {
                 @Override
                 public void convert(ViewHolder helper, final Song item) {
