@@ -13,7 +13,8 @@ import com.fenlevo.musicbox.R;
 
 /**
  * Hosts three tabs in R.id.find_content. Each child fragment is created once and afterwards only
- * hidden or shown, never replaced, so its state survives tab switches.
+ * hidden or shown, never replaced, so its state survives tab switches. They are added with tags,
+ * so the ones the manager restores after the activity is re-created are taken back.
  */
 public class FindFragment extends Fragment {
 
@@ -53,8 +54,21 @@ public class FindFragment extends Fragment {
         FragmentManager fm = getFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        findSchoolFragment_01 = new FindSchoolFragment_1();
-        transaction.add(R.id.find_content, findSchoolFragment_01);
+        // 重建时页面已由系统恢复：按标签取回，只显示第一页，不再另加一个
+        findSchoolFragment_01 = (FindSchoolFragment_1) fm.findFragmentByTag("find_school_01");
+        findSchoolFragment_02 = (FindSchoolFragment_2) fm.findFragmentByTag("find_school_02");
+        findTeacherFragment = (FindTeacherFragment) fm.findFragmentByTag("find_teacher");
+        for (Fragment restored : new Fragment[] { findSchoolFragment_02, findTeacherFragment }) {
+            if (restored != null) {
+                transaction.hide(restored);
+            }
+        }
+        if (findSchoolFragment_01 == null) {
+            findSchoolFragment_01 = new FindSchoolFragment_1();
+            transaction.add(R.id.find_content, findSchoolFragment_01, "find_school_01");
+        } else {
+            transaction.show(findSchoolFragment_01);
+        }
         // Recording the first fragment as current lets the first tab click hide it.
         nextfragment = findSchoolFragment_01;
 
@@ -86,7 +100,7 @@ public class FindFragment extends Fragment {
                     if (uppage > nextpage) {
                         t.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
                         if (!findSchoolFragment_01.isAdded()) {
-                            t.hide(upfragment).add(R.id.find_content, findSchoolFragment_01).commit();
+                            t.hide(upfragment).add(R.id.find_content, findSchoolFragment_01, "find_school_01").commit();
                         } else {
                             t.hide(upfragment).show(findSchoolFragment_01).commit();
                         }
@@ -112,7 +126,7 @@ public class FindFragment extends Fragment {
                     if (uppage < nextpage) {
                         t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
                         if (!findSchoolFragment_02.isAdded()) {
-                            t.hide(upfragment).add(R.id.find_content, findSchoolFragment_02).commit();
+                            t.hide(upfragment).add(R.id.find_content, findSchoolFragment_02, "find_school_02").commit();
                         } else {
                             t.hide(upfragment).show(findSchoolFragment_02).commit();
                         }
@@ -150,7 +164,7 @@ public class FindFragment extends Fragment {
                     // A fragment is added on its first visit and only shown afterwards, because
                     // adding it twice would throw.
                     if (!findTeacherFragment.isAdded()) {
-                        t.hide(upfragment).add(R.id.find_content, findTeacherFragment).commit();
+                        t.hide(upfragment).add(R.id.find_content, findTeacherFragment, "find_teacher").commit();
                     } else {
                         t.hide(upfragment).show(findTeacherFragment).commit();
                     }

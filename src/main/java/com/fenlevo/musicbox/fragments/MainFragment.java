@@ -101,12 +101,28 @@ public class MainFragment extends Fragment {
 		
 		//默认显示首页
 		FragmentManager fm = getFragmentManager();
-		// Home is added without hiding anything because no tab fragment is in main_fl_content yet.
+		// On first creation Home is added without hiding anything because no tab fragment is in
+		// main_fl_content yet.
 		// Later taps hide the previous fragment rather than replacing it, so each tab fragment
 		// keeps its state.
 		FragmentTransaction transaction = fm.beginTransaction();
-		homeFragment = new HomeFragment();
-		transaction.add(R.id.main_fl_content, homeFragment);
+		// 重建时各页已由系统恢复：按标签取回，只显示首页，不再另加一个
+		homeFragment = (HomeFragment) fm.findFragmentByTag("main_home");
+		studentFragment = (StudentFragment) fm.findFragmentByTag("main_student");
+		trainFragment = (TrainFragment) fm.findFragmentByTag("main_train");
+		findFragment = (FindFragment) fm.findFragmentByTag("main_find");
+		mineFragment = (MineFragment) fm.findFragmentByTag("main_mine");
+		for (Fragment restored : new Fragment[] { studentFragment, trainFragment, findFragment, mineFragment }) {
+			if (restored != null) {
+				transaction.hide(restored);
+			}
+		}
+		if (homeFragment == null) {
+			homeFragment = new HomeFragment();
+			transaction.add(R.id.main_fl_content, homeFragment, "main_home");
+		} else {
+			transaction.show(homeFragment);
+		}
 		// Recorded so that the first tap on another tab hides the home page.
 		nextfragment=homeFragment;
 		transaction.commit();
@@ -163,7 +179,7 @@ public class MainFragment extends Fragment {
 					// fragment that is already added makes the FragmentManager throw.
 					if(!homeFragment.isAdded()){
 						//隐藏当前的fragment，add下一个到Activity中
-						t.hide(upfragment).add(R.id.main_fl_content, homeFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, homeFragment, "main_home").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(homeFragment).commit();
@@ -197,7 +213,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!studentFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, studentFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, studentFragment, "main_student").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(studentFragment).commit();
@@ -217,7 +233,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!studentFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, studentFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, studentFragment, "main_student").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(studentFragment).commit();
@@ -250,7 +266,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!trainFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, trainFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, trainFragment, "main_train").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(trainFragment).commit();
@@ -270,7 +286,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!trainFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, trainFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, trainFragment, "main_train").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(trainFragment).commit();
@@ -302,7 +318,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!findFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, findFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, findFragment, "main_find").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(findFragment).commit();
@@ -322,7 +338,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!findFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, findFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, findFragment, "main_find").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(findFragment).commit();
@@ -355,7 +371,7 @@ public class MainFragment extends Fragment {
 					t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left);
 					//隐藏当前的fragment，add下一个到Activity中  
 					if(!mineFragment.isAdded()){
-						t.hide(upfragment).add(R.id.main_fl_content, mineFragment).commit();
+						t.hide(upfragment).add(R.id.main_fl_content, mineFragment, "main_mine").commit();
 					}else{
 						//隐藏当前的fragment，显示下一个
 						t.hide(upfragment).show(mineFragment).commit();

@@ -128,8 +128,22 @@ public class TrainFragment extends Fragment {
 		// fragment to hide.
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		trainWriteFragment = new TrainWriteFragment();
-		transaction.add(R.id.train_content, trainWriteFragment);
+		// 重建时各页已由系统恢复：按标签取回，只显示乐理，不再另加一个
+		trainWriteFragment = (TrainWriteFragment) fm.findFragmentByTag("train_write");
+		trainListentFragment = (TrainListentFragment) fm.findFragmentByTag("train_listent");
+		trainSingFragment = (TrainSingFragment) fm.findFragmentByTag("train_sing");
+		trainBuyedFragment = (TrainBuyedFragment) fm.findFragmentByTag("train_buyed");
+		for (Fragment restored : new Fragment[] { trainListentFragment, trainSingFragment, trainBuyedFragment }) {
+			if (restored != null) {
+				transaction.hide(restored);
+			}
+		}
+		if (trainWriteFragment == null) {
+			trainWriteFragment = new TrainWriteFragment();
+			transaction.add(R.id.train_content, trainWriteFragment, "train_write");
+		} else {
+			transaction.show(trainWriteFragment);
+		}
 		nextfragment = trainWriteFragment;
 		transaction.commit();
 		
@@ -195,7 +209,7 @@ public class TrainFragment extends Fragment {
 					if (!trainWriteFragment.isAdded()) {
 						// 隐藏当前的fragment，add下一个到Activity中
 						t.hide(upfragment)
-								.add(R.id.train_content, trainWriteFragment)
+								.add(R.id.train_content, trainWriteFragment, "train_write")
 								.commit();
 					} else {
 						// 隐藏当前的fragment，显示下一个
@@ -229,7 +243,7 @@ public class TrainFragment extends Fragment {
 				if (!trainListentFragment.isAdded()) {
 					// 隐藏当前的fragment，add下一个到Activity中
 					t.hide(upfragment)
-							.add(R.id.train_content, trainListentFragment)
+							.add(R.id.train_content, trainListentFragment, "train_listent")
 							.commit();
 				} else {
 					// 隐藏当前的fragment，显示下一个
@@ -260,7 +274,7 @@ public class TrainFragment extends Fragment {
 				if (!trainSingFragment.isAdded()) {
 					// 隐藏当前的fragment，add下一个到Activity中
 					t.hide(upfragment)
-							.add(R.id.train_content, trainSingFragment)
+							.add(R.id.train_content, trainSingFragment, "train_sing")
 							.commit();
 				} else {
 					// 隐藏当前的fragment，显示下一个
@@ -292,7 +306,7 @@ public class TrainFragment extends Fragment {
 				if (!trainBuyedFragment.isAdded()) {
 					// 隐藏当前的fragment，add下一个到Activity中
 					t.hide(upfragment)
-							.add(R.id.train_content, trainBuyedFragment)
+							.add(R.id.train_content, trainBuyedFragment, "train_buyed")
 							.commit();
 				} else {
 					// 隐藏当前的fragment，显示下一个

@@ -4,7 +4,11 @@ import static com.fenlevo.musicbox.fragments.StudentFragmentTest.count;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.fenlevo.musicbox.R;
@@ -48,5 +52,24 @@ public class FindFragmentTest {
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals("北京好声音声乐工作室", ((NewsInfo) web.getSerializableExtra("NewsInfo")).getTitle());
 		assertEquals("FindSchoolFragment_2", web.getStringExtra("from"));
+
+		// 再开训练页后系统回收、重建：恢复的各页不叠在一起，主页、发现、训练各只显示第一页
+		main.findViewById(R.id.main_train_ll).performClick();
+		TestServer.waitFor(() -> main.findViewById(R.id.train_content) != null);
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
+		TestServer.waitFor(() -> shown(again, R.id.main_fl_content) == 1 && shown(again, R.id.find_content) == 1
+				&& shown(again, R.id.train_content) == 1);
+	}
+
+	/** 容器里显示着的页数 */
+	static int shown(MainActivity main, int id) {
+		ViewGroup content = main.findViewById(id);
+		int n = 0;
+		for (int i = 0; i < content.getChildCount(); i++) {
+			n += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return n;
 	}
 }
