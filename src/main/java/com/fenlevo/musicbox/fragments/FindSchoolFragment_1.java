@@ -80,6 +80,7 @@ public class FindSchoolFragment_1 extends Fragment {
                 select = position;
                 provinceCode = ((Province) provinceAndCode.getProvinceList().get(position)).getProvinceCode();
                 // A new province starts again at page 1, and type 0 replaces the whole list.
+                oldpage = 1;
                 page = 1;
                 mProvinceAdapter.notifyDataSetChanged();
                 setSchoolDate(0);

@@ -77,6 +77,7 @@ public class FindSchoolFragment_2 extends Fragment {
 						.getProvinceCode();
 				// A new province restarts paging; the load uses type 0, which replaces the list
 				// and shows the full-screen loading view.
+				oldpage = 1;
 				page = 1;
 				mProvinceAdapter.notifyDataSetChanged();
 				setSchoolDate(0);

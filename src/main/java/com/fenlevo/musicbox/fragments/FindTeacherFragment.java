@@ -88,6 +88,7 @@ public class FindTeacherFragment extends Fragment {
 						provinceCode = ((Province) provinceAndCode.getProvinceList().get(
 								position)).getProvinceCode();
 						// A new province starts again from page 1.
+						oldpage = 1;
 						page = 1;
 						mProvinceAdapter.notifyDataSetChanged();
 						setTeacherDate(0);

@@ -79,6 +79,7 @@ public class StudentFragment extends Fragment{
 				select=arg2;
 				provinceCode=((Province) provinceAndCode.getProvinceList().get(arg2)).getProvinceCode();
 				// A new province always starts again from its first page.
+				oldpage = 1;
 				page = 1;
 				mProvinceAdapter.notifyDataSetChanged();
 				setSchoolDate(0);
