@@ -35,6 +35,7 @@ public class FindFragmentTest {
 
 		main.findViewById(R.id.find_teacher_tv).performClick();
 		TestServer.waitFor(() -> count(main, R.id.find_teacher_plv) == 10);
+		HomeFragmentTest.offlinePullThenPull(main, R.id.find_teacher_refresh_view);
 		ListView teachers = main.findViewById(R.id.find_teacher_plv);
 		((ListView) main.findViewById(R.id.find_teacher_listview_01)).performItemClick(null, 8, 8);
 		TestServer.waitFor(() -> count(main, R.id.find_teacher_plv) == 3 && !teachers.isLayoutRequested());
@@ -47,6 +48,7 @@ public class FindFragmentTest {
 
 		main.findViewById(R.id.find_school_02_tv).performClick();
 		TestServer.waitFor(() -> count(main, R.id.find_school_2_plv) == 10);
+		HomeFragmentTest.offlinePullThenPull(main, R.id.find_school_2_refresh_view);
 		ListView training = main.findViewById(R.id.find_school_2_plv);
 		training.performItemClick(null, 1, 1);
 		Intent web = shadowOf(main).getNextStartedActivity();

@@ -53,6 +53,7 @@ public class HomeFragmentTest {
 		main.findViewById(R.id.home_refresh_psv).scrollTo(0, 0);
 		drag(layout, 100, 1500);
 		TestServer.waitFor(() -> list.getCount() == 10);
+		offlinePullThenPull(main, R.id.home_refresh_view);
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent web = shadowOf(main).getNextStartedActivity();
