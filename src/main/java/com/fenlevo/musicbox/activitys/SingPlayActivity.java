@@ -86,6 +86,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
      * true, however many ready messages arrive first.
      */
     private boolean isReadyMusic = false, isReadyLrc = false; //控制下载完成保持依次进行，下载不同步报错
+    private boolean isDownLoadMusic = false; //歌曲正在下载
     private String musicName, lrcName; 
 
     
@@ -95,6 +96,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
     private int maxVolume, INTERVAL = 45, VOLUME = 7; //maxVolume 设备系统声音最大值，INTERVAL 歌词公间距，VOLUME 默认声音七档
     
     private Timer mTimer = new Timer(); //控制进度条的计数器
+    private Thread lrcThread; //歌词刷新线程
     Animation operatingAnim = null;  //动画
     
     @Override
@@ -132,10 +134,10 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			public void onStopTrackingTouch(SeekBar arg0) {}
 			public void onStartTrackingTouch(SeekBar arg0) {}
 			public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser) {
-				if (fromUser) {
+				if (fromUser && mMediaPlayer != null) {
 					sing_play_time_tv.setText(DataUtils.formatLongToTimeStr(progress));
-					// This runs only for user drags. The timer's setProgress calls come back with
-					// fromUser false, so they never seek.
+					// This runs only for user drags once the player exists. The timer's setProgress
+					// calls come back with fromUser false, so they never seek.
 					mMediaPlayer.seekTo(progress);//播放当前进度
 					sing_play_lrc.setOffsetY(220
 							- sing_play_lrc.SelectIndex(progress)
@@ -198,6 +200,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				}
 			}else{
 				LyricView.blLrc=false;
+				isReadyLrc = true;
 				Message message = new Message();
 				message.what = 1;
 				readyHandler.sendMessage(message);
@@ -269,6 +272,9 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onAgainClick() {
+					if(mMediaPlayer == null){ //还没开始播放
+						return;
+					}
 					sing_play_time_tv.setText(DataUtils.formatLongToTimeStr(0));
 					mMediaPlayer.seekTo(0);//播放当前进度
 					sing_play_lrc.setOffsetY(220
@@ -291,9 +297,9 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 					mMediaPlayer.start();
 					sing_play_over_iv.setImageResource(R.drawable.iv_record_sing_play_stop);
 					isPlay = true;
-				}else{
-					// There is no player yet, so this repeats the file lookup and starts any
-					// downloads again.
+				}else if(!isDownLoadMusic){
+					// There is no player yet and the song is not downloading (its download failed),
+					// so this repeats the file lookup and starts any downloads again.
 					initFile();
 				}
 			}
@@ -362,7 +368,8 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 	 * @throws
 	 */
 	@SuppressWarnings("deprecation")
-	public void httpDownLoadMusic(String url,String target){
+	public void httpDownLoadMusic(String url,final String target){
+		isDownLoadMusic = true;
 		HttpUtils hu=new HttpUtils();
 		hu.download(url, target, false, false, new RequestCallBack<File>() {
 			@Override
@@ -374,7 +381,8 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onLoading(long total, long current, boolean isUploading) {
 				// This compares free space with the full file size on every progress callback.
-				// Calling onFailure here only stops the animation and hides the indicator.
+				// Calling onFailure here stops the animation, hides the indicator and deletes the
+				// part of the file written so far.
 				if (SDTool.SDAvailSize() < total) {
 					ShowToast.showToast(SingPlayActivity.this, "内存不足");
 					onFailure(new HttpException(), "内存不足");
@@ -390,6 +398,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				// playback starts.
 				saveDB(song);
 				sing_download_progress_iv.clearAnimation();
+				isDownLoadMusic = false;
 				isReadyMusic = true;
 				goneDownLoad(View.GONE);
 				Message message = new Message();
@@ -401,6 +410,8 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			public void onFailure(HttpException exception, String arg1) {
 				sing_download_progress_iv.clearAnimation();
 				goneDownLoad(View.GONE);
+				isDownLoadMusic = false;
+				deleteAllFiles(target);//删掉没下完的文件，免得下次当成已下载的歌
 			}	
 		});
 	}
@@ -419,6 +430,9 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			// destroyed do nothing; once the player exists, a second ready message does nothing.
 			if (singPlay != null && isReadyLrc && isReadyMusic && mMediaPlayer == null) {
 				ResetMusic(musicName);
+				if (mMediaPlayer == null) { // 歌曲文件读不了
+					return;
+				}
 				SerchLrc(lrcName);
 				mMediaPlayer.start();
 				sing_play_over_iv.setImageResource(R.drawable.iv_record_sing_play_stop);
@@ -456,7 +470,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 						}
 					}
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return; //界面销毁，线程结束
 				}
 			}
 		}
@@ -484,14 +498,21 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 文件坏了或读不了：不播放，放掉播放器
+			ShowToast.showToast(this, "歌曲文件错误");
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			return;
 		}
 		setupVisualizerFxAndUI();
         mVisualizer.setEnabled(true);
 		mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() { // 播放完成事件
-					// Stops the progress timer and prepares the same file again. The player is
-					// left ready at the start but is not started.
+					// Shows the play button again and prepares the same file again. The player is
+					// left ready at the start but is not started; the progress timer skips its
+					// ticks until the song plays again.
 					public void onCompletion(MediaPlayer mediaPlayer) {
-						mTimer.cancel();//控制进度条的计数器也停止
+						isPlay = false;
+						sing_play_over_iv.setImageResource(R.drawable.iv_record_sing_play_start);
 						mVisualizer.setEnabled(false);//关闭音波图列
 						ResetMusic(musicName);//再次初始化音乐，重播
 						if(sing_play_lrc!=null){
@@ -501,8 +522,11 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				});
 		sing_seekbar.setMax(mMediaPlayer.getDuration()); //初始化播放进度条时间
 		sing_end_time_tv.setText(DataUtils.formatLongToTimeStr(mMediaPlayer.getDuration())); //设置播放时间
-		// 启动歌词刷新线程
-		new Thread(new runable()).start();
+		// 启动歌词刷新线程（只启动一次，onDestroy 时结束）
+		if (lrcThread == null) {
+			lrcThread = new Thread(new runable());
+			lrcThread.start();
+		}
 	}
 	
 	/**
@@ -594,6 +618,10 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		singPlay=null;
+		mTimer.cancel();
+		if (lrcThread != null) {
+			lrcThread.interrupt();
+		}
 		// The player is stopped only if it is playing. The Visualizer is released before the
 		// player is reset and released.
 		if (mMediaPlayer != null) {
