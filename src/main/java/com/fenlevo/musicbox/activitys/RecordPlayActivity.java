@@ -71,6 +71,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	private VisualizerView visualizerView;
 	private MediaPlayer mMediaPlayer;// 播放歌曲控制类
 	private PlayImpl mPlay;
+	private Thread lrcThread;// 歌词刷新线程
 	private PopupWindowListView popupWindowListView;// 更多控件点击后显示的列表
 	private PopupWindowVolumeSong popupWindowVolumeSong;// 配乐控制系统声音大小
 	private LyricView record_play_lrc;// 歌词控制
@@ -197,6 +198,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 				}
 			} else {
 				LyricView.blLrc = false;
+				isReadyLrc = true;
 				Message message = new Message();
 				message.what = 1;
 				readyHandler.sendMessage(message);
@@ -317,6 +319,8 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 
 			// The popup starts at the last chosen VOLUME, and each change writes the system music
 			// stream volume directly, not the player's own volume.
+			audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE); // 实例化AudioManager对象  
+			maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 返回当前AudioManager对象的最大音量值
 			popupWindowVolumeSong = new PopupWindowVolumeSong(this, VOLUME);
 			popupWindowVolumeSong.setSeekBarChannelListener(new PopupWindowVolumeSong.SeekBarChannelListener() {
 				@Override
@@ -365,7 +369,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	}
 
 	// 下载音乐
-	public void httpDownLoadMusic(String Url, String fileTarget) {
+	public void httpDownLoadMusic(String Url, final String fileTarget) {
 
 		HttpUtils http = new HttpUtils();
 		http.download(Url, fileTarget, false, false,
@@ -380,8 +384,8 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 
 					@Override
 					public void onLoading(long total, long current,boolean isUploading) {
-						// Low space reuses the failure callback to reset the status text and hide
-						// the spinner.
+						// Low space reuses the failure callback to reset the status text, hide the
+						// spinner and delete the part of the file written so far.
 						if (SDTool.SDAvailSize() < total) {
 							ShowToast.showToast(RecordPlayActivity.this, "内存不足");
 							onFailure(new HttpException(), "内存不足");
@@ -414,6 +418,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 						record_play_right_tv.setText("下载失败");
 						sing_download_progress_iv.clearAnimation();
 						goneDownLoad(View.GONE);
+						deleteAllFiles(fileTarget);// 删掉没下完的文件，免得下次当成已下载的歌
 					}
 				});
 	}
@@ -428,6 +433,9 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 			if (isReadyLrc && isReadyMusic && mMediaPlayer == null) {
 
 				ResetMusic(musicName);
+				if (mMediaPlayer == null) {// 歌曲文件读不了
+					return;
+				}
 				SerchLrc(lrcName);
 				mMediaPlayer.start();
 				RecordBegin();
@@ -437,8 +445,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 				record_play_lrc.setOffsetY(220 -record_play_lrc.SelectIndex(mMediaPlayer.getCurrentPosition()) * (record_play_lrc.getSIZEWORD() + INTERVAL - 1));
 				
 				audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE); // 实例化AudioManager对象  
-				// The maximum volume is only known after this runs, and the volume popup uses it
-				// as the seek bar range.
+				// The volume popup uses the maximum volume as the seek bar range.
 				maxVolume = audioMgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC); // 返回当前AudioManager对象的最大音量值
 
 			}
@@ -464,6 +471,11 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// 文件坏了或读不了：不播放，放掉播放器
+			ShowToast.showToast(this, "歌曲文件错误");
+			mMediaPlayer.release();
+			mMediaPlayer = null;
+			return;
 		}
 
 		setupVisualizerFxAndUI();
@@ -485,7 +497,11 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 			}
 		});
 
-		new Thread(new runable()).start();
+		// 歌词刷新线程只启动一次，onDestroy 时结束
+		if (lrcThread == null) {
+			lrcThread = new Thread(new runable());
+			lrcThread.start();
+		}
 	}
 
 	/**
@@ -513,7 +529,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 					}
 
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;// 界面销毁，线程结束
 				}
 			}
 		}
@@ -597,6 +613,9 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("@@@@    歌曲播放     onDestroy");
+		if (lrcThread != null) {
+			lrcThread.interrupt();
+		}
 		if (mMediaPlayer != null) {
 			
 			if (mMediaPlayer.isPlaying()) {
