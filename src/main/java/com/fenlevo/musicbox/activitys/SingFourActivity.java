@@ -344,6 +344,11 @@ public class SingFourActivity extends Activity implements View.OnClickListener {
 			player.stop();
 		}
 		player=null;
+		//离开时停下录音和回放
+		record.recordStop();
+		if(!isPlayBack){
+			record.playBackStop();
+		}
 	}
 	
 	void exitDialogShow(){

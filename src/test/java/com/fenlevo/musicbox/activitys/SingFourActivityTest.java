@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -161,9 +163,17 @@ public class SingFourActivityTest {
 		sing.findViewById(R.id.sing_four_record_iv).performClick();
 		assertEquals("正在回放奥", ShadowToast.getTextOfLatestToast());
 
-		// 离开页面：播放器的计时器线程也结束
+		// 回放中、录音中离开界面：回放停下放掉，录音停下写好文件头，播放器的计时器线程也结束
+		MediaPlayer review = ReflectionHelpers.getField(ReflectionHelpers.getField(sing, "record"), "myPlayer");
 		screen.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(review).getState());
 		TestServer.waitFor(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getName().startsWith("Timer-") && !before.contains(t)));
+		ActivityController<SingFourActivity> again = Robolectric.buildActivity(SingFourActivity.class, four).setup();
+		voice.delete();
+		again.get().findViewById(R.id.sing_four_record_iv).performClick();
+		TestServer.waitFor(() -> voice.length() > 44 + 8820);
+		again.pause().stop().destroy();
+		assertTrue(wav(voice)[3] > 8820);
 	}
 }
