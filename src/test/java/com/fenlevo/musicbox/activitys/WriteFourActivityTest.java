@@ -20,9 +20,11 @@ import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
+import com.fenlevo.musicbox.tools.SaveTools;
 import com.fenlevo.musicbox.view.ExitDialog;
 import com.fenlevo.musicbox.view.ImageDialog;
 import com.fenlevo.musicbox.view.PayDialog;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +118,24 @@ public class WriteFourActivityTest {
 		vp.setCurrentItem(19);
 		TestServer.waitFor(() -> vp.getAdapter().getCount() == 25);
 		assertEquals("第" + (vp.getCurrentItem() + 1) + "题(共25题)", ((TextView) quiz.findViewById(R.id.title_number_tv)).getText().toString());
+	}
+
+	@Test
+	public void weChatPaymentIsRecordedForTheQuiz() throws Exception {
+		TestServer.login(TestServer.newUser(), "123456");
+		final WriteFourActivity quiz = openQuiz();
+		final ViewPager vp = (ViewPager) quiz.findViewById(R.id.write_four_vp);
+		TestServer.waitFor(() -> vp.getAdapter() != null);
+		vp.setCurrentItem(5);
+		Dialog pay = ShadowDialog.getLatestDialog();
+		pay.findViewById(R.id.pay_wx_radio).performClick();
+		try {
+			WXAPIFactory.setPaid(true);
+			pay.findViewById(R.id.pay_true_tv).performClick();
+			TestServer.waitFor(() -> SaveTools.getUserInfo(quiz).getIsTrainWrite());
+		} finally {
+			WXAPIFactory.setPaid(false);
+		}
 	}
 
 	@Test
