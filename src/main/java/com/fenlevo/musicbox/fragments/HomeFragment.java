@@ -88,7 +88,8 @@ public class HomeFragment extends Fragment {
 			
 			@Override
 			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-				/* 从第一页重新加载 */
+				/* 从第一页重新加载，失败时回到已加载的页 */
+				oldpage = page;
 				page = 1;
 				setNewsDate(true);
 			}

@@ -406,6 +406,8 @@ public class RecommendSingFragment extends Fragment {
 																.getContext(),
 														"无SD卡");
 											}
+										} else if (item.getPrice() == null || item.getPrice().equals("")) {
+											ShowToast.showToast(recommendSingView.getContext(), "出错啦");
 										} else {
 											if (Double.parseDouble(item
 													.getPrice()) > 0) {
