@@ -77,7 +77,7 @@ public class SelectActivityTest {
 		name.setText("");
 		AdapterView<?> all = list(search, R.id.select_sing_plv, 3);
 		// 收费行的视图复用给免费歌：不留价格，录音键照常显示
-		View reused = all.getAdapter().getView(0, row(all, 1), (ViewGroup) all);
+		reused = all.getAdapter().getView(0, row(all, 1), (ViewGroup) all);
 		assertEquals("试听", ((TextView) reused.findViewById(R.id.item_recommend_sing_play_iv)).getText().toString());
 		assertEquals(View.VISIBLE, reused.findViewById(R.id.item_recommend_sing_download_iv).getVisibility());
 		// 断网时上拉：加载以失败收起
