@@ -74,8 +74,21 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 		select_et.setOnClickListener(this);
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		recommendSingFragment = new RecommendSingFragment();
-		transaction.add(R.id.sing_content_fl, recommendSingFragment);
+		// 重建时页面已由系统恢复：按标签取回，只显示推荐页，不再另加一个
+		recommendSingFragment = (RecommendSingFragment) fm.findFragmentByTag("select_recommend");
+		localSingFragment = (LocalSingFragment) fm.findFragmentByTag("select_local");
+		recordSingFragment = (RecordSingFragment) fm.findFragmentByTag("select_record");
+		for (Fragment restored : new Fragment[] { localSingFragment, recordSingFragment }) {
+			if (restored != null) {
+				transaction.hide(restored);
+			}
+		}
+		if (recommendSingFragment == null) {
+			recommendSingFragment = new RecommendSingFragment();
+			transaction.add(R.id.sing_content_fl, recommendSingFragment, "select_recommend");
+		} else {
+			transaction.show(recommendSingFragment);
+		}
 		// Recorded as the current fragment so the first tab click has something to hide.
 		nextfragment = recommendSingFragment;
 		transaction.commit();
@@ -123,7 +136,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 				if (recommendSingFragment.isAdded()) {
 					t.hide(upfragment).show(recommendSingFragment).commit();
 				} else {
-					t.hide(upfragment).add(R.id.sing_content_fl, recommendSingFragment).commit();
+					t.hide(upfragment).add(R.id.sing_content_fl, recommendSingFragment, "select_recommend").commit();
 				}
 				sing_tab_left_tv.setBackgroundResource(R.drawable.bg_sing_tab_left_red);
 				sing_tab_left_tv.setTextColor(getResources().getColor(R.color.white));
@@ -154,7 +167,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 			if (localSingFragment.isAdded()) {
 				t.hide(upfragment).show(localSingFragment).commit();
 			} else {
-				t.hide(upfragment).add(R.id.sing_content_fl, localSingFragment).commit();
+				t.hide(upfragment).add(R.id.sing_content_fl, localSingFragment, "select_local").commit();
 			}
 			sing_tab_left_tv.setBackgroundResource(R.drawable.bg_sing_tab_left_white);
 			sing_tab_left_tv.setTextColor(getResources().getColor(R.color.red));
@@ -182,7 +195,7 @@ public class SelectActivity extends FragmentActivity implements View.OnClickList
 					t.hide(upfragment).show(recordSingFragment).commit();
 				} else {
 					t.hide(upfragment)
-							.add(R.id.sing_content_fl, recordSingFragment).commit();
+							.add(R.id.sing_content_fl, recordSingFragment, "select_record").commit();
 				}
 				sing_tab_left_tv
 						.setBackgroundResource(R.drawable.bg_sing_tab_left_white);

@@ -314,7 +314,8 @@ public class ListentFourFragment extends Fragment {
      * This pauses rather than stops, so the next tap resumes with player.play().
      */
     public void stopPlay() {
-        if (player.isPlay()) {
+        // 系统重建后翻页时，这一页可能没建过界面（显示的是恢复的页），也就没有播放器
+        if (player != null && player.isPlay()) {
             player.pause();
             isPlay = true;
         }

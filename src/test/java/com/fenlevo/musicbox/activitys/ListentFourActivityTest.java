@@ -77,5 +77,10 @@ public class ListentFourActivityTest {
 		TestServer.waitFor(() -> again.findViewById(R.id.listent_title_topic_tv) != null);
 		assertEquals(((TextView) first.getView().findViewById(R.id.listent_title_topic_tv)).getText().toString(),
 				((TextView) again.findViewById(R.id.listent_title_topic_tv)).getText().toString());
+		// 重建后翻页
+		final ViewPager pager = (ViewPager) again.findViewById(R.id.listent_four_vp);
+		TestServer.waitFor(() -> pager.getAdapter() != null);
+		again.findViewById(R.id.next_page).performClick();
+		assertEquals(1, pager.getCurrentItem());
 	}
 }

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.bean.Song;
+import com.fenlevo.musicbox.fragments.FindFragmentTest;
 import com.fenlevo.musicbox.fragments.HomeFragmentTest;
 import com.fenlevo.musicbox.view.ExitDialog;
 import com.lidroid.xutils.DbUtils;
@@ -112,6 +115,12 @@ public class SelectActivityTest {
 		assertEquals("音阶练习", ((TextView) row(local, 0).findViewById(R.id.item_locat_sing_name_tv)).getText().toString());
 		row(local, 0).findViewById(R.id.item_local_sing_play_iv).performClick();
 		assertEquals(SingPlayActivity.class.getName(), shadowOf(select).getNextStartedActivity().getComponent().getClassName());
+		// 系统回收后重建：恢复的页不叠在一起，只显示推荐页
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(select, state);
+		SelectActivity again = Robolectric.buildActivity(SelectActivity.class).setup(state).get();
+		TestServer.waitFor(() -> FindFragmentTest.shown(again, R.id.sing_content_fl) == 1
+				&& again.findViewById(R.id.select_plv).isShown());
 
 		local.getOnItemLongClickListener().onItemLongClick(local, null, 0, 0);
 		Dialog ask = ShadowDialog.getLatestDialog();

@@ -66,7 +66,7 @@ public class FindFragmentTest {
 	}
 
 	/** 容器里显示着的页数 */
-	static int shown(MainActivity main, int id) {
+	public static int shown(android.app.Activity main, int id) {
 		ViewGroup content = main.findViewById(id);
 		int n = 0;
 		for (int i = 0; i < content.getChildCount(); i++) {
