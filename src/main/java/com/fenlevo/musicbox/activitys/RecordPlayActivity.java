@@ -340,7 +340,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	}
 
 	// 下载歌词
-	public void httpDownLoadLrc(String Url, String fileTarget) {
+	public void httpDownLoadLrc(String Url, final String fileTarget) {
 		HttpUtils http = new HttpUtils();
 		http.download(Url, fileTarget, false, false,
 				new RequestCallBack<File>() {
@@ -360,6 +360,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 						// blLrc = false tells LyricView there is nothing to draw.
 						isReadyLrc = true;
 						LyricView.blLrc = false;
+						deleteAllFiles(fileTarget);// 删掉没下完的歌词，免得下次当成已下载的
 						Message message = new Message();
 						message.what = 2;
 						readyHandler.sendMessage(message);

@@ -335,7 +335,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 	 * @throws
 	 */
 	@SuppressWarnings("deprecation")
-	public void httpDownLoadLrc(String url,String target){
+	public void httpDownLoadLrc(String url,final String target){
 		HttpUtils hu=new HttpUtils();
 		hu.download(url, target, false, false, new RequestCallBack<File>() {
 			@Override
@@ -352,6 +352,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				// the music can start without them. readyHandler ignores the message's what value.
 				isReadyLrc = true;
 				LyricView.blLrc=false;
+				deleteAllFiles(target);//删掉没下完的歌词，免得下次当成已下载的
 				Message message = new Message();
 				message.what = 2;
 				readyHandler.sendMessage(message);
