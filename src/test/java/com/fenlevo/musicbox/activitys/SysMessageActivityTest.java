@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.TestServer;
 import com.fenlevo.musicbox.bean.MusicBoxUrl;
+import com.fenlevo.musicbox.fragments.HomeFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,17 +66,10 @@ public class SysMessageActivityTest {
 		assertEquals("加载失败", pullUp(j.findViewById(R.id.joinparty_prl)));
 	}
 
-	/** 上拉加载更多的手势，返回松手后上拉区显示的状态 */
+	/** 上拉加载更多的手势（等上一次的结果收起再拉），返回松手后上拉区显示的状态 */
 	static String pullUp(View layout) {
-		final TextView state = (TextView) layout.findViewById(R.id.loadstate_tv);
-		TestServer.waitFor(() -> layout.getContext().getString(R.string.pullup_to_load).equals(state.getText().toString()));// 上一次的结果先收起
-		long t = SystemClock.uptimeMillis();
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 2000, 0));
-		for (int y = 1960; y >= 0; y -= 40) {
-			layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-		}
-		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 0, 0));
-		return state.getText().toString();
+		HomeFragmentTest.drag(layout, 2000, 0);
+		return ((TextView) layout.findViewById(R.id.loadstate_tv)).getText().toString();
 	}
 
 	private static android.content.Intent fromMine(int row) {

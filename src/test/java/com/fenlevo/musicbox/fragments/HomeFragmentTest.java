@@ -95,7 +95,7 @@ public class HomeFragmentTest {
 	}
 
 	/** 手指从 fromY 拖到 toY 再松开 */
-	static void drag(View layout, float fromY, float toY) {
+	public static void drag(View layout, float fromY, float toY) {
 		settle(layout);
 		long t = SystemClock.uptimeMillis();
 		layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
