@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindFragmentTest {
@@ -56,18 +57,26 @@ public class FindFragmentTest {
 		assertEquals("FindSchoolFragment_2", web.getStringExtra("from"));
 
 		// 再开训练页后系统回收、重建：恢复的各页不叠在一起，主页、发现、训练各只显示第一页
+		long sent = trainHomeSent();
 		main.findViewById(R.id.main_train_ll).performClick();
-		TestServer.waitFor(() -> main.findViewById(R.id.train_content) != null);
+		TestServer.waitFor(() -> main.findViewById(R.id.train_content) != null && trainHomeSent() > sent);
 		Bundle state = new Bundle();
 		new Instrumentation().callActivityOnSaveInstanceState(main, state);
+		long resent = trainHomeSent();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup(state).get();
 		TestServer.waitFor(() -> shown(again, R.id.main_fl_content) == 1 && shown(again, R.id.find_content) == 1
-				&& shown(again, R.id.train_content) == 1);
+				&& shown(again, R.id.train_content) == 1 && trainHomeSent() > resent);
+	}
+
+	/** 训练页取到首页数据后发出的广播数：等它发出再结束，免得回答落进下一个测试 */
+	private static long trainHomeSent() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.fenlevo.musicbox".equals(i.getAction())).count();
 	}
 
 	/** 容器里显示着的页数 */
-	public static int shown(android.app.Activity main, int id) {
-		ViewGroup content = main.findViewById(id);
+	public static int shown(android.app.Activity a, int id) {
+		ViewGroup content = a.findViewById(id);
 		int n = 0;
 		for (int i = 0; i < content.getChildCount(); i++) {
 			n += content.getChildAt(i).getVisibility() == View.VISIBLE ? 1 : 0;
