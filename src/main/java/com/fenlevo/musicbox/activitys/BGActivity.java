@@ -224,7 +224,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void albumCallBack() {
 					MineFragment.isChannlBG = true;
-					Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, PHOTO_REQUEST_GALLERY);
 				}
 			});
@@ -251,7 +251,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
 					// gallery is opened, so the user can pick it and continue into the same crop
 					// step.
 					MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().get("data"), "title", "description");
-					Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, PHOTO_REQUEST_GALLERY);
 				}
 			}

@@ -137,7 +137,7 @@ import java.util.List;
 								loading_more_include.setVisibility(View.GONE);
 							}
 							page=oldpage;
-							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 							return;
 						}
 						SongJson publicJson=JsonUtils.getListSong(json);
@@ -146,11 +146,11 @@ import java.util.List;
 								loading_more_include.setVisibility(View.GONE);
 							}
 							page=oldpage;
-							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 							return;
 						}
 						if (publicJson.getCode()==200) {
-							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(0);
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							if (publicJson.getResult()==null||publicJson.getResult().equals("")||publicJson.getResult().size()<=0) {
 								if (loading_more_include.getVisibility()!=View.GONE) {
 									loading_more_include.setVisibility(View.GONE);
@@ -176,7 +176,7 @@ import java.util.List;
 								loading_more_include.setVisibility(View.GONE);
 							}
 							page=oldpage;
-							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+							if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 					
@@ -188,14 +188,14 @@ import java.util.List;
 							loading_more_include.setVisibility(View.GONE);
 						}
 						page=oldpage;
-						if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+						if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 						ShowToast.showToast(BuyedSecondActivity.this, "服务器错误");
 					}
 				});
 				
 			}else {
 				page=oldpage;
-				if (!isFirst) buyed_second_refresh_view.loadmoreFinish(1);
+				if (!isFirst) buyed_second_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 				ShowToast.showToast(BuyedSecondActivity.this, "当前网络不可用");
 			}
 			

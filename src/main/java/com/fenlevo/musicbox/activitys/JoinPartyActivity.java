@@ -183,9 +183,9 @@ public class JoinPartyActivity extends Activity {
                                 // before the result is checked, so an empty page still ends the
                                 // pull.
                                 if (!isFirst)
-                                    mPullToRefreshLayout.loadmoreFinish(0);
+                                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                 else
-                                    mPullToRefreshLayout.refreshFinish(0);
+                                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 // An empty result never clears the list, so a refresh that returns
                                 // nothing keeps the old items and shows the end-of-list toast.
                                 if (partyJson.getResult() != null && !partyJson.getResult().equals("") && partyJson.getResult().size()>0) {
@@ -217,27 +217,27 @@ public class JoinPartyActivity extends Activity {
                                     loading_more_include.setVisibility(View.GONE);
                                 page = oldpage;
                                 if (!isFirst)
-                                    mPullToRefreshLayout.loadmoreFinish(1);
+                                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 else
-                                    mPullToRefreshLayout.refreshFinish(1);
+                                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                             }
                         } else {
                             if (loading_more_include.getVisibility() != View.GONE)
                                 loading_more_include.setVisibility(View.GONE);
                             page = oldpage;
                             if (!isFirst)
-                                mPullToRefreshLayout.loadmoreFinish(1);
+                                mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                             else
-                                mPullToRefreshLayout.refreshFinish(1);
+                                mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                         }
                     } else {
                         if (loading_more_include.getVisibility() != View.GONE)
                             loading_more_include.setVisibility(View.GONE);
                         page = oldpage;
                         if (!isFirst)
-                            mPullToRefreshLayout.loadmoreFinish(1);
+                            mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                         else
-                            mPullToRefreshLayout.refreshFinish(1);
+                            mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                     }
                 }
 
@@ -247,9 +247,9 @@ public class JoinPartyActivity extends Activity {
                         loadingDialog.dismiss();
                     page = oldpage;
                     if (!isFirst)
-                        mPullToRefreshLayout.loadmoreFinish(1);
+                        mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                     else
-                        mPullToRefreshLayout.refreshFinish(1);if (loading_more_include.getVisibility() != View.GONE)
+                        mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);if (loading_more_include.getVisibility() != View.GONE)
                         loading_more_include.setVisibility(View.GONE);
                     ShowToast.showToast(JoinPartyActivity.this, "服务器错误");
                 }
@@ -257,9 +257,9 @@ public class JoinPartyActivity extends Activity {
         } else {
             page = oldpage;
             if (!isFirst)
-                mPullToRefreshLayout.loadmoreFinish(1);
+                mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
             else
-                mPullToRefreshLayout.refreshFinish(1);
+                mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
             ShowToast.showToast(this, "无法连接网络,请检查网络设置");
         }
     }

@@ -84,7 +84,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 					page = 1;
 					setSongDate(1, select);
 				} else {
-					select_sing_refresh_view.refreshFinish(0);
+					select_sing_refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 
@@ -95,7 +95,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 					page++;
 					setSongDate(2, select);
 				} else {
-					select_sing_refresh_view.loadmoreFinish(0);
+					select_sing_refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 			}
 		});
@@ -170,12 +170,12 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 		switch (msg) {
 		case 1:
 			if (select_sing_refresh_view != null) {
-				select_sing_refresh_view.refreshFinish(0);
+				select_sing_refresh_view.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		case 2:
 			if (select_sing_refresh_view != null) {
-				select_sing_refresh_view.loadmoreFinish(0);
+				select_sing_refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		}
@@ -190,12 +190,12 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 		switch (msg) {
 		case 1:
 			if (select_sing_refresh_view != null) {
-				select_sing_refresh_view.refreshFinish(1);
+				select_sing_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			break;
 		case 2:
 			if (select_sing_refresh_view != null) {
-				select_sing_refresh_view.loadmoreFinish(1);
+				select_sing_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 			break;
 		}

@@ -76,7 +76,7 @@ public class SplashActivity extends InstrumentedActivity
 
 	void getIsFirst()
 	{
-		SharedPreferences sp = getSharedPreferences("Splash", 0);
+		SharedPreferences sp = getSharedPreferences("Splash", Context.MODE_PRIVATE);
 		isFirst = sp.getBoolean("isFirst", true);
 	}
 	/**推送处理*/

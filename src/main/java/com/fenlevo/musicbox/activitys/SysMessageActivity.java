@@ -117,7 +117,7 @@ public class SysMessageActivity extends Activity{
                             if(sysMessageJson != null && !sysMessageJson.equals("")) {
                                 if (sysMessageJson.getCode() == 200) {
                                     if(!isFirst)
-                                        sysmessage_refresh_view.loadmoreFinish(0);
+                                        sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                                     if(sysMessageJson.getResult()!=null && !sysMessageJson.getResult().equals("") && sysMessageJson.getResult().size() > 0) {
                                         if(isFirst)
                                             sysMessageList = new ArrayList<>();
@@ -150,21 +150,21 @@ public class SysMessageActivity extends Activity{
                                         loading_more_include.setVisibility(View.GONE);
                                     page=oldpage;
                                     if(!isFirst)
-                                        sysmessage_refresh_view.loadmoreFinish(1);
+                                        sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                                 }
                             }else {
                                 if (loading_more_include.getVisibility() != View.GONE)
                                     loading_more_include.setVisibility(View.GONE);
                                 page=oldpage;
                                 if(!isFirst)
-                                    sysmessage_refresh_view.loadmoreFinish(1);
+                                    sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                             }
                         } else {
                             if (loading_more_include.getVisibility() != View.GONE)
                                 loading_more_include.setVisibility(View.GONE);
                             page=oldpage;
                             if(!isFirst)
-                                sysmessage_refresh_view.loadmoreFinish(1);
+                                sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                         }
                     }
                     @Override
@@ -177,7 +177,7 @@ public class SysMessageActivity extends Activity{
                         }
                         page=oldpage;
                         if(!isFirst)
-                            sysmessage_refresh_view.loadmoreFinish(1);
+                            sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
                         ShowToast.showToast(SysMessageActivity.this, "服务器错误");
                     }
                 });
@@ -187,7 +187,7 @@ public class SysMessageActivity extends Activity{
         }else {
             page=oldpage;
             if(!isFirst)
-                sysmessage_refresh_view.loadmoreFinish(1);
+                sysmessage_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
             ShowToast.showToast(SysMessageActivity.this, "当前网络不可用");
         }
     }

@@ -539,7 +539,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void albumCallBack() {
-				Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 				startActivityForResult(i, PHOTO_REQUEST_GALLERY);
 			}
 		});
@@ -556,7 +556,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 				} else {
 					// 没有SD卡时只有缩略图，存入相册后再选
 					MediaStore.Images.Media.insertImage(getContentResolver(), (Bitmap) data.getExtras().get("data"), "title", "description");
-					Intent i = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, PHOTO_REQUEST_GALLERY);
 				}
 			}

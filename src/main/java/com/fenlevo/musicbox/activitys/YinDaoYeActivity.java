@@ -1,5 +1,6 @@
 package com.fenlevo.musicbox.activitys;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -68,7 +69,7 @@ public class YinDaoYeActivity extends FragmentActivity {
 	}
 	
 	void saveSafeMine(){
-		SharedPreferences sp = getSharedPreferences("Splash", 0);
+		SharedPreferences sp = getSharedPreferences("Splash", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("isFirst",false );
 		edit.commit();	//提交数据  

@@ -59,7 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
 		remoteViews.setTextViewText(R.id.notification_time_tv, new SimpleDateFormat("HH:mm").format(new Date()));
 
 		Notification.Builder builder;
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// 渠道的声音和震动建好后不能改，所以每种设置用一个渠道
 			String channelId = "push" + (sound != null ? "_sound" : "") + (vibrate != null ? "_vibrate" : "");
 			NotificationChannel channel = new NotificationChannel(channelId,

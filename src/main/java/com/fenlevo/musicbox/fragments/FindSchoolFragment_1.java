@@ -159,12 +159,12 @@ public class FindSchoolFragment_1 extends Fragment {
         switch (type) {
             case 1:
                 if (mPullToRefreshLayout != null) {
-                    mPullToRefreshLayout.refreshFinish(0);
+                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 }
                 break;
             case 2:
                 if (mPullToRefreshLayout != null) {
-                    mPullToRefreshLayout.loadmoreFinish(0);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 break;
         }
@@ -177,12 +177,12 @@ public class FindSchoolFragment_1 extends Fragment {
         switch (type) {
             case 1:
                 if (mPullToRefreshLayout != null) {
-                    mPullToRefreshLayout.refreshFinish(1);
+                    mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 }
                 break;
             case 2:
                 if (mPullToRefreshLayout != null) {
-                    mPullToRefreshLayout.loadmoreFinish(1);
+                    mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
                 break;
         }

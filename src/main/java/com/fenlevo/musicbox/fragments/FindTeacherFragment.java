@@ -152,11 +152,11 @@ public class FindTeacherFragment extends Fragment {
 			break;
 		case 1:
 			if (mPullToRefreshLayout != null)
-				mPullToRefreshLayout.refreshFinish(0);
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		case 2:
 			if (mPullToRefreshLayout != null)
-				mPullToRefreshLayout.loadmoreFinish(0);
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			break;
 		default:
 			break;
@@ -173,11 +173,11 @@ public class FindTeacherFragment extends Fragment {
 			break;
 		case 1:
 			if (mPullToRefreshLayout != null)
-				mPullToRefreshLayout.refreshFinish(1);
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			break;
 		case 2:
 			if (mPullToRefreshLayout != null)
-				mPullToRefreshLayout.loadmoreFinish(1);
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			break;
 		default:
 			break;

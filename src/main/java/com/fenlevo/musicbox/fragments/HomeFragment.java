@@ -165,10 +165,10 @@ public class HomeFragment extends Fragment {
 					if (json == null || json.equals("")) {
 						page = oldpage;
 						if(!isFirst){
-							// 1 is passed on every failure path and 0 only on a 200 response.
-							mPullToRefreshLayout.loadmoreFinish(1);
+							// FAIL is passed on every failure path and SUCCEED only on a 200 response.
+							mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}else{
-							mPullToRefreshLayout.refreshFinish(1);
+							mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 						return;
 					}
@@ -176,18 +176,18 @@ public class HomeFragment extends Fragment {
 					if(newsJson == null || newsJson.equals("")){
 						page = oldpage;
 						if(!isFirst){
-							mPullToRefreshLayout.loadmoreFinish(1);
+							mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}else{
-							mPullToRefreshLayout.refreshFinish(1);
+							mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 						return ;
 					}
 					
 					if (newsJson.getCode() == 200) {
 						if(!isFirst){
-							mPullToRefreshLayout.loadmoreFinish(0);
+							mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}else{
-							mPullToRefreshLayout.refreshFinish(0);
+							mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 						// The indicator has already been finished with 0 at this point; an empty
 						// page only rolls back the page and shows a toast.
@@ -206,9 +206,9 @@ public class HomeFragment extends Fragment {
 					}else{
 						page = oldpage;
 						if(!isFirst){
-							mPullToRefreshLayout.loadmoreFinish(1);
+							mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						}else{
-							mPullToRefreshLayout.refreshFinish(1);
+							mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					}
 				}
@@ -220,9 +220,9 @@ public class HomeFragment extends Fragment {
 					}
 					page = oldpage;
 					if(!isFirst){
-						mPullToRefreshLayout.loadmoreFinish(1);
+						mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}else{
-						mPullToRefreshLayout.refreshFinish(1);
+						mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				}
 				
@@ -230,9 +230,9 @@ public class HomeFragment extends Fragment {
 		}else {
 			page = oldpage;
 			if(!isFirst){
-				mPullToRefreshLayout.loadmoreFinish(1);
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}else{
-				mPullToRefreshLayout.refreshFinish(1);
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			ShowToast.showToast(homeView.getContext(), "当前网络不可用");
 		}

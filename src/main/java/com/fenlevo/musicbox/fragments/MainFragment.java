@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenlevo.musicbox.R;
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.broadcast.MyTrainReceiver;
 
 /**
@@ -64,7 +65,7 @@ public class MainFragment extends Fragment {
 			myReceiver = new MyTrainReceiver();
 		}
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("com.fenlevo.musicbox");
+		filter.addAction(MusicBoxUrl.ACTION);
 		mainView.getContext().registerReceiver(myReceiver, filter);
 		init();
 		return mainView;

@@ -136,7 +136,7 @@ public class MineFragment extends Fragment {
 		mine_joinparty_tv = (TextView) mineView
 				.findViewById(R.id.mine_joinparty_tv);
 		// 设置背景高度
-		mine_title_iv.setLayoutParams(new RelativeLayout.LayoutParams(-1,
+		mine_title_iv.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				Screen.Width(mineView.getContext()) * 3 / 5));
 		initPicture();
 		initAnim();

@@ -124,13 +124,13 @@ public class RecommendSingFragment extends Fragment {
 		case 1:
 			if (select_refresh_view != null) {
 				select_refresh_view
-						.refreshFinish(0);
+						.refreshFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		case 2:
 			if (select_refresh_view != null) {
 				select_refresh_view
-						.loadmoreFinish(0);
+						.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 			}
 			break;
 		}
@@ -141,12 +141,12 @@ public class RecommendSingFragment extends Fragment {
 		switch (numb) {
 		case 1:
 			if (select_refresh_view != null) {
-				select_refresh_view.refreshFinish(1);
+				select_refresh_view.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 			break;
 		case 2:
 			if (select_refresh_view != null) {
-				select_refresh_view.loadmoreFinish(1);
+				select_refresh_view.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 			break;
 		}

@@ -153,12 +153,12 @@ public class StudentFragment extends Fragment{
 		switch (state) {
 			case 1:
 				if (mPullToRefreshLayout != null) {
-					mPullToRefreshLayout.refreshFinish(0);// 成功
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);// 成功
 				}
 				break;
 			case 2:
 				if (mPullToRefreshLayout != null) {
-					mPullToRefreshLayout.loadmoreFinish(0);// 成功
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);// 成功
 				}
 				break;
 			default:
@@ -171,12 +171,12 @@ public class StudentFragment extends Fragment{
 		switch (state) {
 			case 1:
 				if (mPullToRefreshLayout != null) {
-					mPullToRefreshLayout.refreshFinish(1);// 失败
+					mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);// 失败
 				}
 				break;
 			case 2:
 				if (mPullToRefreshLayout != null) {
-					mPullToRefreshLayout.loadmoreFinish(1);// 失败
+					mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);// 失败
 				}
 				break;
 			default:

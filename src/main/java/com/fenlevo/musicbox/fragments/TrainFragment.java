@@ -60,9 +60,9 @@ public class TrainFragment extends Fragment {
 				public void callSuccessBack(String json) {
 					// Cache the JSON before broadcasting: listeners re-read "TrainHomeSave" when
 					// they get type 1.
-					SaveTools.setJson(tabView.getContext(), "TrainHomeSave", json);
+					SaveTools.setJson(tabView.getContext(), MusicBoxUrl.TRAINHOME_SAVE, json);
 					Intent intent = new Intent();
-					intent.setAction("com.fenlevo.musicbox");
+					intent.setAction(MusicBoxUrl.ACTION);
 					intent.putExtra("type", 1);
 					tabView.getContext().sendBroadcast(intent);
 				}
@@ -71,7 +71,7 @@ public class TrainFragment extends Fragment {
 				public void callFailureBack() {
 					ShowToast.showToast(tabView.getContext(), "获取数据失败");
 					Intent intent = new Intent();
-					intent.setAction("com.fenlevo.musicbox");
+					intent.setAction(MusicBoxUrl.ACTION);
 					// Type 0 reports a failed load. The tab fragments shown react only to type 1.
 					intent.putExtra("type", 0);
 					tabView.getContext().sendBroadcast(intent);

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.ListentSecondActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.bean.TrainHomeJson;
 import com.fenlevo.musicbox.bean.TrainListent;
 import com.fenlevo.musicbox.broadcast.MyTrainReceiver;
@@ -81,7 +82,7 @@ public class TrainListentFragment extends Fragment {
 	 * keeps its old value.
 	 */
 	void setDate(){
-		String listentjson = SaveTools.getJson(listentView.getContext(), "TrainHomeSave");
+		String listentjson = SaveTools.getJson(listentView.getContext(), MusicBoxUrl.TRAINHOME_SAVE);
 		if(listentjson!=null&&!listentjson.equals("")){
 			trainHomeJson = JsonUtils.getTrainHome(listentjson);
 			mAdapter = new CommonAdapter<TrainListent>(listentView.getContext(), trainHomeJson.getResult().getSound(), 

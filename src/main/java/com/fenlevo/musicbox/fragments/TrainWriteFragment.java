@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.activitys.WriteSecondActivity;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
+import com.fenlevo.musicbox.bean.MusicBoxUrl;
 import com.fenlevo.musicbox.bean.TrainHomeJson;
 import com.fenlevo.musicbox.bean.TrainWrite;
 import com.fenlevo.musicbox.broadcast.MyTrainReceiver;
@@ -87,7 +88,7 @@ public class TrainWriteFragment extends Fragment {
 	 */
 	void setDate(){
 		
-		String writejson = SaveTools.getJson(writeView.getContext(), "TrainHomeSave");
+		String writejson = SaveTools.getJson(writeView.getContext(), MusicBoxUrl.TRAINHOME_SAVE);
 		if(writejson!=null&&!writejson.equals("")){
 			trainHomeJson = JsonUtils.getTrainHome(writejson);
 			if(trainHomeJson.getResult().getMusic()!=null&&!trainHomeJson.getResult().getMusic().equals("")){

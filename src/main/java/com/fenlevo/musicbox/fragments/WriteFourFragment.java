@@ -3,6 +3,7 @@ package com.fenlevo.musicbox.fragments;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -230,7 +231,7 @@ public class WriteFourFragment extends Fragment{
 	class MyOnClickListent implements View.OnClickListener{  
 
 		@SuppressLint("NewApi")
-		@TargetApi(11)
+		@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 		@Override
 		public void onClick(View v) {
 			// One listener class serves the topic image and all four option images, and it tells

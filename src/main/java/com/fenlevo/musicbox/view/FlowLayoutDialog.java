@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,8 +62,7 @@ public class FlowLayoutDialog extends Dialog implements
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		// 1 is Window.FEATURE_NO_TITLE.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_flowlayout);
 		init();
 		// Tags are built only when the POST succeeds, so the layout stays empty until then.

@@ -3,6 +3,7 @@ package com.fenlevo.musicbox.view;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_birthday_select);
 
 		this.mViewyear = ((WheelView) findViewById(R.id.dialog_wv_birthday));

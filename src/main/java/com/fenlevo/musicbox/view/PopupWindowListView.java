@@ -29,7 +29,7 @@ public class PopupWindowListView {
 
 	private final int[] mLocation = new int[2];
 
-	private int popupGravity = 0;
+	private int popupGravity = Gravity.NO_GRAVITY;
 	private int isshow = -1;
 
 	private boolean mIsDirty;

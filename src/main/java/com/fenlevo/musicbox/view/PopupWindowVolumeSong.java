@@ -41,7 +41,7 @@ public class PopupWindowVolumeSong extends PopupWindow {
 
 	private final int[] mLocation = new int[2];
 
-	private int popupGravity = 80;
+	private int popupGravity = Gravity.BOTTOM;
 	private int isshow = -1;
 
 	private boolean mIsDirty;
