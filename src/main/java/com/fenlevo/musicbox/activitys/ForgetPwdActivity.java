@@ -186,7 +186,7 @@ public class ForgetPwdActivity extends Activity implements View.OnClickListener{
 			
 			RequestParams params=new RequestParams();
 			params.addBodyParameter("username", tel);
-			params.addBodyParameter("password", MD5.md5(password).toString());
+			params.addBodyParameter("password", MD5.md5(password));
 			params.addBodyParameter("verifily", code);
 			
 			HttpxUtils requestData=new HttpxUtils(ForgetPwdActivity.this);

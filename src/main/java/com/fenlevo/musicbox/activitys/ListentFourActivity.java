@@ -14,7 +14,6 @@ import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.MyViewPagerAdapter;
 import com.fenlevo.musicbox.alipay.ALiPay;
 import com.fenlevo.musicbox.bean.TrainListent;
-import com.fenlevo.musicbox.bean.TrainListentTopic;
 import com.fenlevo.musicbox.bean.TrainListentTopicJson;
 import com.fenlevo.musicbox.bean.UserInfo;
 import com.fenlevo.musicbox.broadcast.MyTrainReceiver;
@@ -278,7 +277,7 @@ public class ListentFourActivity extends FragmentActivity implements View.OnClic
 
                 /** 设置ViewPager的适配器 */
                 for (int i = 0; i < trainListentTopicJson.getResult().getRows().size(); i++) {
-                    list.add(ListentFourFragment.newInstance(i, (TrainListentTopic) trainListentTopicJson.getResult().getRows().get(i)));
+                    list.add(ListentFourFragment.newInstance(i, trainListentTopicJson.getResult().getRows().get(i)));
                 }
                 if (group == 1) {
                     adapter = new MyViewPagerAdapter(getSupportFragmentManager(), list);

@@ -23,7 +23,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 
 public class ListentSecondActivity extends Activity {
     private ListView listent_second_listview;
@@ -68,7 +67,7 @@ public class ListentSecondActivity extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent();
                 intent.setClass(ListentSecondActivity.this, ListentThreeActivity.class);
-                intent.putExtra("ListentSecond", (Serializable) trainListentSecondJson.getResult().get(position));
+                intent.putExtra("ListentSecond", trainListentSecondJson.getResult().get(position));
                 startActivity(intent);
             }
         });

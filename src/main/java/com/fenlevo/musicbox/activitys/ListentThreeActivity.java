@@ -23,8 +23,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 public class ListentThreeActivity extends Activity {
 
     private ListView listent_three_listview;//列表框
@@ -60,7 +58,7 @@ public class ListentThreeActivity extends Activity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent=new Intent(ListentThreeActivity.this,ListentFourActivity.class);
-            intent.putExtra("ListentThree",(Serializable)trainListentSecondJson.getResult().get(position));
+            intent.putExtra("ListentThree",trainListentSecondJson.getResult().get(position));
             startActivity(intent);
         }
     });

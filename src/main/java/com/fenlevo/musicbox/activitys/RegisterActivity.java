@@ -140,7 +140,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 								RequestParams requestParams = new RequestParams();
 								requestParams.addBodyParameter("username", tel);
 								requestParams.addBodyParameter("password", MD5
-										.md5(password).toString());
+										.md5(password));
 								requestParams.addBodyParameter("verifily", code);
 								HttpxUtils httpxUtils = new HttpxUtils(
 										RegisterActivity.this);

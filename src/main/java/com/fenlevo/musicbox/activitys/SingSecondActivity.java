@@ -21,8 +21,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 public class SingSecondActivity extends Activity {
 	private TopBarTitle sing_second_topBarTitle;
 	private ListView sing_second_listview;
@@ -53,7 +51,7 @@ public class SingSecondActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent=new Intent(SingSecondActivity.this, SingThreeActivity.class);
-				intent.putExtra("SingSecond", (Serializable) trainListentSecondJson.getResult().get(position));
+				intent.putExtra("SingSecond", trainListentSecondJson.getResult().get(position));
 				startActivity(intent);
 			}
 		});

@@ -22,8 +22,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 public class SingThreeActivity extends Activity {
 	private TopBarTitle sing_three_topBarTitle;
 	private ListView sing_three_listview;
@@ -58,7 +56,7 @@ public class SingThreeActivity extends Activity {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				Intent intent=new Intent(SingThreeActivity.this, SingFourActivity.class);
 				Bundle bundle=new Bundle();
-				bundle.putSerializable("SingThree", (Serializable) singTopicJson.getResult().getRows().get(position));
+				bundle.putSerializable("SingThree", singTopicJson.getResult().getRows().get(position));
 				bundle.putString("title", trainListent.getName());
 				intent.putExtras(bundle);
 				startActivity(intent);

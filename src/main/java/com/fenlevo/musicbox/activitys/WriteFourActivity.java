@@ -14,7 +14,6 @@ import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.MyViewPagerAdapter;
 import com.fenlevo.musicbox.alipay.ALiPay;
 import com.fenlevo.musicbox.bean.TrainListent;
-import com.fenlevo.musicbox.bean.TrainWriteTopic;
 import com.fenlevo.musicbox.bean.TrainWriteTopicJson;
 import com.fenlevo.musicbox.bean.UserInfo;
 import com.fenlevo.musicbox.broadcast.MyTrainReceiver;
@@ -246,7 +245,7 @@ public class WriteFourActivity extends FragmentActivity implements View.OnClickL
 			next_page.setVisibility(View.VISIBLE);
 		}
 		for (int j = 0; j < trainWriteTopicJson.getResult().getRows().size(); j++) {
-			list.add(WriteFourFragment.newInstance(j,(TrainWriteTopic) trainWriteTopicJson.getResult().getRows().get(j)));
+			list.add(WriteFourFragment.newInstance(j,trainWriteTopicJson.getResult().getRows().get(j)));
 		}
 		if(adapter == null){
 			adapter = new MyViewPagerAdapter(getSupportFragmentManager(),list);

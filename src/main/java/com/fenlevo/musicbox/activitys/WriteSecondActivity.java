@@ -24,8 +24,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 /**
  * 乐理课程中 二级分类
  */
@@ -65,7 +63,7 @@ public class WriteSecondActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
 				Intent intent = new Intent(WriteSecondActivity.this, WriteThreeActivity.class);
-				intent.putExtra("WriteSecond", (Serializable) trainListentSecondJson.getResult().get(arg2));
+				intent.putExtra("WriteSecond", trainListentSecondJson.getResult().get(arg2));
 				startActivity(intent);
 			}
 		});

@@ -23,8 +23,6 @@ import com.fenlevo.musicbox.view.TopBarTitle;
 import com.lidroid.xutils.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
-
 /**
  * Third level of the training list. It shows the children of the TrainListent passed in under
  * "WriteSecond", and a tapped child is passed to WriteFourActivity under "WriteThree".
@@ -79,8 +77,8 @@ public class WriteThreeActivity extends Activity {
 						Intent intent = new Intent(WriteThreeActivity.this,
 								WriteFourActivity.class);
 						// The same result list backs mAdapter, so row position N maps to element
-						// N. The cast selects the Serializable putExtra overload.
-						intent.putExtra("WriteThree", (Serializable) trainListentSecondJson
+						// N.
+						intent.putExtra("WriteThree", trainListentSecondJson
 								.getResult().get(position));
 						startActivity(intent);
 					}

@@ -68,7 +68,7 @@ public class FindSchoolFragment_1 extends Fragment {
         // application's province code.
         init();
 
-        provinceCode = ((Province) provinceAndCode.getProvinceList().get(provinceItem)).getProvinceCode();
+        provinceCode = provinceAndCode.getProvinceList().get(provinceItem).getProvinceCode();
 
         mProvinceAdapter = new ProvinceAdapter(findSchoolView_01.getContext(), provinceAndCode.getProvinceList(), 2);
         find_school_01_listview_01.setAdapter(mProvinceAdapter);
@@ -78,7 +78,7 @@ public class FindSchoolFragment_1 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 select = position;
-                provinceCode = ((Province) provinceAndCode.getProvinceList().get(position)).getProvinceCode();
+                provinceCode = provinceAndCode.getProvinceList().get(position).getProvinceCode();
                 // A new province starts again at page 1, and type 0 replaces the whole list.
                 oldpage = 1;
                 page = 1;

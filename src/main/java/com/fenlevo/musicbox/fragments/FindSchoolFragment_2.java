@@ -18,7 +18,6 @@ import com.fenlevo.musicbox.adapter.ProvinceAdapter;
 import com.fenlevo.musicbox.base.MusicApplication;
 import com.fenlevo.musicbox.bean.NewsInfo;
 import com.fenlevo.musicbox.bean.NewsJson;
-import com.fenlevo.musicbox.bean.Province;
 import com.fenlevo.musicbox.tools.HttpxUtils;
 import com.fenlevo.musicbox.tools.JsonUtils;
 import com.fenlevo.musicbox.tools.NetCheck;
@@ -61,7 +60,7 @@ public class FindSchoolFragment_2 extends Fragment {
 		// init must run first: it builds provinceAndCode and sets provinceItem, which the next
 		// line reads.
 		init();
-		provinceCode = ((Province) provinceAndCode.getProvinceList().get(provinceItem))
+		provinceCode = provinceAndCode.getProvinceList().get(provinceItem)
 				.getProvinceCode();
 		mProvinceAdapter = new ProvinceAdapter(findSchoolView_2.getContext(),
 				provinceAndCode.getProvinceList(), 4);
@@ -73,7 +72,7 @@ public class FindSchoolFragment_2 extends Fragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				select = position;
-				provinceCode = ((Province) provinceAndCode.getProvinceList().get(position))
+				provinceCode = provinceAndCode.getProvinceList().get(position)
 						.getProvinceCode();
 				// A new province restarts paging; the load uses type 0, which replaces the list
 				// and shows the full-screen loading view.

@@ -17,7 +17,6 @@ import com.fenlevo.musicbox.R;
 import com.fenlevo.musicbox.adapter.CommonAdapter;
 import com.fenlevo.musicbox.adapter.ProvinceAdapter;
 import com.fenlevo.musicbox.base.MusicApplication;
-import com.fenlevo.musicbox.bean.Province;
 import com.fenlevo.musicbox.bean.Teacher;
 import com.fenlevo.musicbox.bean.TeacherJson;
 import com.fenlevo.musicbox.tools.HttpxUtils;
@@ -70,7 +69,7 @@ public class FindTeacherFragment extends Fragment {
 		// init must run first, because it creates provinceAndCode and sets provinceItem, which are
 		// both read just below.
 		init();
-		provinceCode = ((Province) provinceAndCode.getProvinceList().get(provinceItem))
+		provinceCode = provinceAndCode.getProvinceList().get(provinceItem)
 				.getProvinceCode();
 		
 		mProvinceAdapter = new ProvinceAdapter(findTearcherView.getContext(),
@@ -85,8 +84,8 @@ public class FindTeacherFragment extends Fragment {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int position, long arg3) {
 						select=position;
-						provinceCode = ((Province) provinceAndCode.getProvinceList().get(
-								position)).getProvinceCode();
+						provinceCode = provinceAndCode.getProvinceList().get(
+								position).getProvinceCode();
 						// A new province starts again from page 1.
 						oldpage = 1;
 						page = 1;

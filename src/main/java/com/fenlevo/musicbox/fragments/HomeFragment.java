@@ -33,7 +33,6 @@ import com.fenlevo.musicbox.view.PullableScrollView;
 import com.fenlevo.musicbox.view.SlideShowView;
 import com.lidroid.xutils.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -124,7 +123,7 @@ public class HomeFragment extends Fragment {
 				Intent intent = new Intent(homeView.getContext(),WebViewActivity.class);					
 				Bundle bundle = new Bundle();
 				System.out.println("@@@@    NewsInfo.Singin="+newsInfoList.get(arg2).getSignin());
-				bundle.putSerializable("NewsInfo", (Serializable) newsInfoList.get(arg2));
+				bundle.putSerializable("NewsInfo", newsInfoList.get(arg2));
 				bundle.putString("from", "HomeFragment");
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -18,7 +18,6 @@ import com.fenlevo.musicbox.adapter.ProvinceAdapter;
 import com.fenlevo.musicbox.base.MusicApplication;
 import com.fenlevo.musicbox.bean.NewsInfo;
 import com.fenlevo.musicbox.bean.NewsJson;
-import com.fenlevo.musicbox.bean.Province;
 import com.fenlevo.musicbox.tools.HttpxUtils;
 import com.fenlevo.musicbox.tools.JsonUtils;
 import com.fenlevo.musicbox.tools.NetCheck;
@@ -30,7 +29,6 @@ import com.fenlevo.musicbox.view.PullToRefreshLayout;
 import com.fenlevo.musicbox.view.PullableListView;
 import com.lidroid.xutils.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +64,7 @@ public class StudentFragment extends Fragment{
 		studentView = inflater.inflate(R.layout.fragment_student, container, false);
 		init();
 		// Needs init() first, since provinceAndCode and provinceItem are set there.
-		provinceCode=((Province) provinceAndCode.getProvinceList().get(provinceItem)).getProvinceCode();
+		provinceCode=provinceAndCode.getProvinceList().get(provinceItem).getProvinceCode();
 		mProvinceAdapter = new ProvinceAdapter(studentView.getContext(), provinceAndCode.getProvinceList(), 1);
 		student_listview_01.setAdapter(mProvinceAdapter);
 		student_listview_01.setSelection(provinceItem);
@@ -77,7 +75,7 @@ public class StudentFragment extends Fragment{
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 									int arg2, long arg3) {
 				select=arg2;
-				provinceCode=((Province) provinceAndCode.getProvinceList().get(arg2)).getProvinceCode();
+				provinceCode=provinceAndCode.getProvinceList().get(arg2).getProvinceCode();
 				// A new province always starts again from its first page.
 				oldpage = 1;
 				page = 1;
@@ -94,8 +92,7 @@ public class StudentFragment extends Fragment{
 
 				Intent intent = new Intent(studentView.getContext(), WebViewActivity.class);
 				Bundle mBundle = new Bundle();
-				// The item must implement Serializable or this cast throws ClassCastException.
-				mBundle.putSerializable("NewsInfo", (Serializable) studentInfoList.get(arg2));
+				mBundle.putSerializable("NewsInfo", studentInfoList.get(arg2));
 				intent.putExtras(mBundle);
 				startActivity(intent);
 

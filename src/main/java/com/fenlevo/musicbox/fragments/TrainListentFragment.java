@@ -20,8 +20,6 @@ import com.fenlevo.musicbox.tools.JsonUtils;
 import com.fenlevo.musicbox.tools.SaveTools;
 import com.fenlevo.musicbox.tools.ViewHolder;
 
-import java.io.Serializable;
-
 /**
  * Listening tab: lists the "sound" entries from the cached home JSON. Tapping an entry opens
  * ListentSecondActivity with that entry.
@@ -66,7 +64,7 @@ public class TrainListentFragment extends Fragment {
 					int arg2, long arg3) {
 				Intent intent = new Intent(listentView.getContext(), ListentSecondActivity.class);
 				// arg2 indexes the same sound list that the adapter was built from.
-				intent.putExtra("TrainListent", (Serializable) trainHomeJson.getResult().getSound().get(arg2));
+				intent.putExtra("TrainListent", trainHomeJson.getResult().getSound().get(arg2));
 				startActivity(intent);
 			}
 		});

@@ -24,8 +24,6 @@ import com.fenlevo.musicbox.tools.Screen;
 import com.fenlevo.musicbox.tools.ViewHolder;
 import com.fenlevo.musicbox.tools.XutilsImageLoader;
 
-import java.io.Serializable;
-
 /**
  * Writing tab: a grid of the "music" entries from the cached home JSON. Tapping an entry opens
  * WriteSecondActivity with that entry.
@@ -71,7 +69,7 @@ public class TrainWriteFragment extends Fragment {
 					int arg2, long arg3) {
 				Intent intent = new Intent(writeView.getContext(), WriteSecondActivity.class);
 				// arg2 indexes the music list the grid adapter was built from.
-				intent.putExtra("TrainWrite", (Serializable) trainHomeJson.getResult().getMusic().get(arg2));
+				intent.putExtra("TrainWrite", trainHomeJson.getResult().getMusic().get(arg2));
 				startActivity(intent);
 			}
 		});

@@ -29,21 +29,21 @@ public class SaveTools {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("userId", (Integer) data.getUserId() != null ? (Integer) data.getUserId() : 0);
 
-		editor.putString("userTel", (String) data.getUserTel() != null ? (String) data.getUserTel() : "");
+		editor.putString("userTel", data.getUserTel() != null ? data.getUserTel() : "");
 
-		editor.putString("userNameFalse", (String) data.getUserNameFalse() != null ? (String) data.getUserNameFalse()
+		editor.putString("userNameFalse", data.getUserNameFalse() != null ? data.getUserNameFalse()
 				: "");
-		editor.putString("userNameTure", (String) data.getUserNameTure() != null ? (String) data.getUserNameTure() : "");
-		editor.putString("imageUrl", (String) data.getImageUrl() != null ? (String) data.getImageUrl() : "");
+		editor.putString("userNameTure", data.getUserNameTure() != null ? data.getUserNameTure() : "");
+		editor.putString("imageUrl", data.getImageUrl() != null ? data.getImageUrl() : "");
 		editor.putInt("userSex", (Integer) data.getUserSex() != null ? (Integer) data.getUserSex() : 1);
 
 		editor.putInt("userAge", (Integer) data.getUserAge() != null ? (Integer) data.getUserAge() : 0);
-		editor.putString("userIdentity", (String) data.getUserIdentity() != null ? (String) data.getUserIdentity() : "");
-		editor.putString("userWorkPlace", (String) data.getUserWorkPlace() != null ? (String) data.getUserWorkPlace()
+		editor.putString("userIdentity", data.getUserIdentity() != null ? data.getUserIdentity() : "");
+		editor.putString("userWorkPlace", data.getUserWorkPlace() != null ? data.getUserWorkPlace()
 				: "");
 		editor.putInt("userHome", (Integer) data.getUserHome() != null ? (Integer) data.getUserHome() : 0);
-		editor.putString("userSchool", (String) data.getUserSchool() != null ? (String) data.getUserSchool() : "");
-		editor.putString("userGrade", (String) data.getUserGrade() != null ? (String) data.getUserGrade() : "");
+		editor.putString("userSchool", data.getUserSchool() != null ? data.getUserSchool() : "");
+		editor.putString("userGrade", data.getUserGrade() != null ? data.getUserGrade() : "");
 
 		editor.putString(
 				"userForMarjors",

@@ -26,7 +26,6 @@ import com.fenlevo.musicbox.tools.JsonUtils;
 import com.fenlevo.musicbox.tools.XutilsImageLoader;
 import com.lidroid.xutils.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -111,7 +110,7 @@ public class SlideShowView extends FrameLayout {
 					// 与首页列表相同，打开资讯网页
 					Intent intent = new Intent(getContext(), WebViewActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("NewsInfo", (Serializable) newsInfo);
+					bundle.putSerializable("NewsInfo", newsInfo);
 					bundle.putString("from", "HomeFragment");
 					intent.putExtras(bundle);
 					getContext().startActivity(intent);
