@@ -302,9 +302,9 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			identityDialog.setIdentityDialogOnClick(new IdentityDialog.IdentityDialogOnClick() {
 
 				@Override
-				public void OnClick(String paramString) {
+				public void OnClick(String identity) {
 					identityDialog.dismiss();
-					modify("userIdentity", paramString);
+					modify("userIdentity", identity);
 				}
 			});
 			identityDialog.show();
@@ -327,8 +327,8 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			gradeDialog.setGradeDialogListener(new GradeDialog.GradeDialogListener() {
 
 				@Override
-				public void onClick(String paramString) {
-					modify("userGrade", paramString);
+				public void onClick(String grade) {
+					modify("userGrade", grade);
 				}
 			});
 			gradeDialog.show();
@@ -344,10 +344,10 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 			flowLayoutDialog.setFlowLayoutOnClickListent(new FlowLayoutDialog.FlowLayoutOnClickListent() {
 
 				@Override
-				public void setSureBack(List<MajorSchool> paramList) {
+				public void setSureBack(List<MajorSchool> majors) {
 					String ids = "";
-					for (int i = 0; i < paramList.size(); i++) {
-						ids += (i == 0 ? "" : ",") + paramList.get(i).getId();
+					for (int i = 0; i < majors.size(); i++) {
+						ids += (i == 0 ? "" : ",") + majors.get(i).getId();
 					}
 					modify("userForMarjors", ids);
 				}

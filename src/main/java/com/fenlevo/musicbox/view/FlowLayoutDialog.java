@@ -55,13 +55,13 @@ public class FlowLayoutDialog extends Dialog implements
 		this.url=url;
 	}
 
-	public FlowLayoutDialog(Context context, int paramInt) {
-		super(context, paramInt);
+	public FlowLayoutDialog(Context context, int theme) {
+		super(context, theme);
 		this.context = context;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_flowlayout);
 		init();
@@ -109,7 +109,7 @@ public class FlowLayoutDialog extends Dialog implements
 			userInfo_mojor_item_tv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					
 					
 					// Membership is checked at tap time, not when the tag was built, so repeated
@@ -121,7 +121,7 @@ public class FlowLayoutDialog extends Dialog implements
 							
 							listMajor.remove(position);
 						}
-						paramView.setBackgroundResource(R.drawable.item_userinfo_fl_tv_bg);
+						v.setBackgroundResource(R.drawable.item_userinfo_fl_tv_bg);
 						
 					}else{
 						System.out.println("@@@@  2  None");
@@ -130,7 +130,7 @@ public class FlowLayoutDialog extends Dialog implements
 						if(listMajor.size()<3){
 							
 							listMajor.add(majorSchool);
-							paramView.setBackgroundResource(R.drawable.item_userinfo_fl_tv_bg_2);
+							v.setBackgroundResource(R.drawable.item_userinfo_fl_tv_bg_2);
 							
 						}else{
 							
@@ -147,8 +147,8 @@ public class FlowLayoutDialog extends Dialog implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.flowlayout_cancel_tv:
 			listMajor.clear();
 			listMajor.addAll(listMajorOld);
@@ -162,9 +162,9 @@ public class FlowLayoutDialog extends Dialog implements
 		}
 	}
 
-	public void setTitleText(String paramString) {
-		if (paramString != null) {
-			dialog_flowlay_title_tv.setText(paramString);
+	public void setTitleText(String title) {
+		if (title != null) {
+			dialog_flowlay_title_tv.setText(title);
 		}
 	}
 
@@ -203,15 +203,15 @@ public class FlowLayoutDialog extends Dialog implements
 	}
 
 	public void setFlowLayoutOnClickListent(
-			FlowLayoutOnClickListent paramFlowLayoutOnClickListent) {
-		if (paramFlowLayoutOnClickListent != null) {
-			this.flowLayoutOnClickListent = paramFlowLayoutOnClickListent;
+			FlowLayoutOnClickListent flowLayoutOnClickListent) {
+		if (flowLayoutOnClickListent != null) {
+			this.flowLayoutOnClickListent = flowLayoutOnClickListent;
 		}
 	}
 
 	public static abstract interface FlowLayoutOnClickListent {
 
-		public abstract void setSureBack(List<MajorSchool> paramList);
+		public abstract void setSureBack(List<MajorSchool> majors);
 
 		public abstract void setCancelBack();
 	}

@@ -63,8 +63,8 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_birthday_select);
 
@@ -104,15 +104,15 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 		mViewyear.setCurrentItem(0);
 	}
 
-	public void setTitleText(String paramString) {
-		if (paramString != null) {
-			birthday_title_ll.setText(paramString);
+	public void setTitleText(String title) {
+		if (title != null) {
+			birthday_title_ll.setText(title);
 		}
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.birthday_cancel_iv:
 			dismiss();
 			break;
@@ -125,13 +125,13 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 	}
 
 	public static abstract interface GradeDialogListener {
-		public abstract void onClick(String paramString);
+		public abstract void onClick(String grade);
 	}
 
 	@Override
-	public void onChanged(WheelView paramWheelView, int paramInt1, int paramInt2) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Reads the wheel's current item rather than the new-index argument.
-		if (paramWheelView == this.mViewyear) {
+		if (wheel == this.mViewyear) {
 			this.gradeName = grades[this.mViewyear.getCurrentItem()];
 			this.gradeCode = this.mViewyear.getCurrentItem();
 		}

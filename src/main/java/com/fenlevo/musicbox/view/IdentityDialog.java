@@ -30,19 +30,19 @@ public class IdentityDialog extends Dialog implements
 	/**
 	 * Null is ignored, so a listener that has been set cannot be cleared this way.
 	 */
-	public void setIdentityDialogOnClick(IdentityDialogOnClick paramIdentityDialogOnClick) {
-		if (paramIdentityDialogOnClick != null) {
-			this.identityDialogOnClick = paramIdentityDialogOnClick;
+	public void setIdentityDialogOnClick(IdentityDialogOnClick identityDialogOnClick) {
+		if (identityDialogOnClick != null) {
+			this.identityDialogOnClick = identityDialogOnClick;
 		}
 	}
 
-	public IdentityDialog(Context context1) {
-		super(context1);
-		this.context = context1;
+	public IdentityDialog(Context context) {
+		super(context);
+		this.context = context;
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_identity);
 		init();
@@ -68,8 +68,8 @@ public class IdentityDialog extends Dialog implements
 	 * A listener must be set before any choice is tapped.
 	 */
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.identity_teacher_tv:
 			identityDialogOnClick.OnClick("老师");
 			break;
@@ -85,6 +85,6 @@ public class IdentityDialog extends Dialog implements
 	}
 
 	public static abstract interface IdentityDialogOnClick {
-		public abstract void OnClick(String paramString);
+		public abstract void OnClick(String identity);
 	}
 }

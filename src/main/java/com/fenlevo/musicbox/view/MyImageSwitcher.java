@@ -78,9 +78,9 @@ public class MyImageSwitcher extends ImageSwitcher {
 	/**
 	 * Null is ignored, and a listener must be set before the first swipe.
 	 */
-	public void setOnMoveClick(OnMoveClick paramOnMoveClick) {
-		if (paramOnMoveClick != null) {
-			this.onMoveClick = paramOnMoveClick;
+	public void setOnMoveClick(OnMoveClick onMoveClick) {
+		if (onMoveClick != null) {
+			this.onMoveClick = onMoveClick;
 		}
 	}
 

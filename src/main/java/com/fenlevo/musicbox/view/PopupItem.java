@@ -17,27 +17,27 @@ public class PopupItem {
 	/* item文字 */
 	public CharSequence mTitle;
 
-	public PopupItem(Context paramContext, CharSequence paramCharSequence,
-			int paramInt) {
-		this.mTitle = paramCharSequence;
-		this.mDrawable = paramContext.getResources().getDrawable(paramInt);
-		this.mImageDrawableId = paramInt;
+	public PopupItem(Context context, CharSequence title,
+			int drawableId) {
+		this.mTitle = title;
+		this.mDrawable = context.getResources().getDrawable(drawableId);
+		this.mImageDrawableId = drawableId;
 	}
 
-	public PopupItem(Context paramContext, int paramInt1, int paramInt2) {
-		this.mTitle = paramContext.getResources().getText(paramInt1);
-		this.mDrawable = paramContext.getResources().getDrawable(paramInt2);
+	public PopupItem(Context context, int titleId, int drawableId) {
+		this.mTitle = context.getResources().getText(titleId);
+		this.mDrawable = context.getResources().getDrawable(drawableId);
 	}
 
 	/**
 	 * Text-only item; mDrawable stays null.
 	 */
-	public PopupItem(Context paramContext, CharSequence paramCharSequence) {
-		this.mTitle = paramCharSequence;
+	public PopupItem(Context context, CharSequence title) {
+		this.mTitle = title;
 	}
 
-	public PopupItem(Drawable paramDrawable, CharSequence paramCharSequence) {
-		this.mDrawable = paramDrawable;
-		this.mTitle = paramCharSequence;
+	public PopupItem(Drawable drawable, CharSequence title) {
+		this.mDrawable = drawable;
+		this.mTitle = title;
 	}
 }
