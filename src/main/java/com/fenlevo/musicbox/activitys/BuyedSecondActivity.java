@@ -100,15 +100,15 @@ import java.util.List;
 		
 		buyed_second_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				
 				Intent intent=new Intent(BuyedSecondActivity.this,RecordPlayActivity.class);
 				
 				Bundle bundle=new Bundle();
-				bundle.putParcelable("Song", listSong.get(arg2));
+				bundle.putParcelable("Song", listSong.get(position));
 				bundle.putParcelableArrayList("listSong", (ArrayList<? extends Parcelable>) listSong);
-				bundle.putInt("position", arg2);
+				bundle.putInt("position", position);
 				
 				intent.putExtras(bundle);
 				startActivity(intent);

@@ -153,15 +153,15 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
                 SaveTools.getAwade(this), params, new RequestCallBack<String>() {
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
 
                     }
 
                     @SuppressWarnings("deprecation")
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
-                        System.out.print("@@@@    arg0=" + arg0.result);
-                        price_explain_tv.setText(Html.fromHtml(arg0.result,  // 条目的内容，可以包含HTML
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
+                        System.out.print("@@@@    responseInfo=" + responseInfo.result);
+                        price_explain_tv.setText(Html.fromHtml(responseInfo.result,  // 条目的内容，可以包含HTML
                                 new URLImageParser(
                                         PrizeActivity.this, price_explain_tv),
                                 null));

@@ -345,7 +345,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 		http.download(Url, fileTarget, false, false,
 				new RequestCallBack<File>() {
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						isReadyLrc = true;
 						LyricView.blLrc = true;
 						Message message = new Message();
@@ -354,7 +354,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						
 						// Marked ready even on failure, so a missing lyric never blocks playback;
 						// blLrc = false tells LyricView there is nothing to draw.
@@ -398,7 +398,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<File> arg0) {
+					public void onSuccess(ResponseInfo<File> responseInfo) {
 						record_play_right_tv.setText("下载结束");
 						saveDB(song);
 						sing_download_progress_iv.clearAnimation();
@@ -413,7 +413,7 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 					}
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// isReadyMusic stays false, so readyHandler never starts playback for this
 						// song.
 						record_play_right_tv.setText("下载失败");

@@ -69,7 +69,7 @@ public class RemindActivity extends Activity {
 
 		mine_second_remind_push_csb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isPushCsb) {
 
 						isPush = isPushCsb;
@@ -100,7 +100,7 @@ public class RemindActivity extends Activity {
 
 		mine_second_remind_sound_csb
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isSoundCsb) {
 						isSound = isSoundCsb;
 						PushSet.setting(RemindActivity.this, isSoundCsb,
@@ -118,7 +118,7 @@ public class RemindActivity extends Activity {
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
-					public void onCheckedChanged(CompoundButton arg0,
+					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isVibrationCsb) {
 
 						isVibrator = isVibrationCsb;

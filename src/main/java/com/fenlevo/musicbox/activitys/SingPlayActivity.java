@@ -131,8 +131,8 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 		sing_play_time_tv=(TextView) findViewById(R.id.sing_play_time_tv);
 		//进度条滚动事件
 		sing_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			public void onStopTrackingTouch(SeekBar arg0) {}
-			public void onStartTrackingTouch(SeekBar arg0) {}
+			public void onStopTrackingTouch(SeekBar seekBar) {}
+			public void onStartTrackingTouch(SeekBar seekBar) {}
 			public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser) {
 				if (fromUser && mMediaPlayer != null) {
 					sing_play_time_tv.setText(DataUtils.formatLongToTimeStr(progress));
@@ -339,7 +339,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 		HttpUtils hu=new HttpUtils();
 		hu.download(url, target, false, false, new RequestCallBack<File>() {
 			@Override
-			public void onSuccess(ResponseInfo<File> arg0) {
+			public void onSuccess(ResponseInfo<File> responseInfo) {
 				isReadyLrc = true;
 				LyricView.blLrc=true;
 				Message message = new Message();
@@ -347,7 +347,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				readyHandler.sendMessage(message);
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// A failed lyric download still marks lyrics as ready, with lyrics turned off, so
 				// the music can start without them. readyHandler ignores the message's what value.
 				isReadyLrc = true;
@@ -394,7 +394,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				}
 			}
 			@Override
-			public void onSuccess(ResponseInfo<File> arg0) {
+			public void onSuccess(ResponseInfo<File> responseInfo) {
 				// The song record is saved once the audio download finishes, and again when
 				// playback starts.
 				saveDB(song);
@@ -408,7 +408,7 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 				ShowToast.showToast(SingPlayActivity.this, "下载完成");
 			}
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				sing_download_progress_iv.clearAnimation();
 				goneDownLoad(View.GONE);
 				isDownLoadMusic = false;

@@ -49,7 +49,7 @@ public class SingSecondActivity extends Activity {
 		});
 		sing_second_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(SingSecondActivity.this, SingThreeActivity.class);
 				intent.putExtra("SingSecond", trainListentSecondJson.getResult().get(position));
 				startActivity(intent);

@@ -53,7 +53,7 @@ public class SingThreeActivity extends Activity {
 		});
 		sing_three_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent=new Intent(SingThreeActivity.this, SingFourActivity.class);
 				Bundle bundle=new Bundle();
 				bundle.putSerializable("SingThree", singTopicJson.getResult().getRows().get(position));

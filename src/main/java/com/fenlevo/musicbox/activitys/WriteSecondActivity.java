@@ -61,9 +61,9 @@ public class WriteSecondActivity extends Activity {
 		});
 		write_second_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				Intent intent = new Intent(WriteSecondActivity.this, WriteThreeActivity.class);
-				intent.putExtra("WriteSecond", trainListentSecondJson.getResult().get(arg2));
+				intent.putExtra("WriteSecond", trainListentSecondJson.getResult().get(position));
 				startActivity(intent);
 			}
 		});

@@ -48,14 +48,14 @@ public class ProvinceAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arr.get(arg0);
+	public Object getItem(int position) {
+		return arr.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// The id is simply the position.
-		return arg0;
+		return position;
 	}
 
 	/**
@@ -63,38 +63,38 @@ public class ProvinceAdapter extends BaseAdapter {
 	 * background is set fresh every time.
 	 */
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView textView = new TextView(context);
-		arg1 = listContainer.inflate(R.layout.item_student_list_01, null);
-		TextView tv = (TextView) arg1.findViewById(R.id.item_student_list_01_tv);
-		tv.setText(arr.get(arg0).getProvinceName());
+		convertView = listContainer.inflate(R.layout.item_student_list_01, null);
+		TextView tv = (TextView) convertView.findViewById(R.id.item_student_list_01_tv);
+		tv.setText(arr.get(position).getProvinceName());
 		// The row whose position equals that fragment's select is white, and the others are
 		// grey_F1. select is read while binding, so the list must be redrawn after select changes
 		// for the highlight to move.
 		switch (type) {
 		case STUDENTFRAGMENT:
-			if (arg0 == StudentFragment.select) {
+			if (position == StudentFragment.select) {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
 			} else {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
 			}
 			break;
 		case FINDSCHOOL_01:
-			if (arg0 == FindSchoolFragment_1.select) {
+			if (position == FindSchoolFragment_1.select) {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
 			} else {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
 			}
 			break;
 		case FINDTEACHER:
-			if (arg0 == FindTeacherFragment.select) {
+			if (position == FindTeacherFragment.select) {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
 			} else {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
 			}
 			break;
 		case FINDSCHOOL_02:
-			if (arg0 == FindSchoolFragment_2.select) {
+			if (position == FindSchoolFragment_2.select) {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.white));
 			} else {
 				tv.setBackgroundColor(context.getResources().getColor(R.color.grey_F1));
@@ -102,7 +102,7 @@ public class ProvinceAdapter extends BaseAdapter {
 			break;
 		}
 
-		return arg1;
+		return convertView;
 	}
 
 }

@@ -81,8 +81,8 @@ public class FindTeacherFragment extends Fragment {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int position, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						select=position;
 						provinceCode = provinceAndCode.getProvinceList().get(
 								position).getProvinceCode();

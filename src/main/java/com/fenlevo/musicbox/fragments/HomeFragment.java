@@ -118,12 +118,12 @@ public class HomeFragment extends Fragment {
 		home_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(homeView.getContext(),WebViewActivity.class);					
 				Bundle bundle = new Bundle();
-				System.out.println("@@@@    NewsInfo.Singin="+newsInfoList.get(arg2).getSignin());
-				bundle.putSerializable("NewsInfo", newsInfoList.get(arg2));
+				System.out.println("@@@@    NewsInfo.Singin="+newsInfoList.get(position).getSignin());
+				bundle.putSerializable("NewsInfo", newsInfoList.get(position));
 				bundle.putString("from", "HomeFragment");
 				intent.putExtras(bundle);
 				startActivity(intent);

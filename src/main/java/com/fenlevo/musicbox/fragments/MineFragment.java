@@ -507,11 +507,11 @@ public class MineFragment extends Fragment {
 				UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 
 					@Override
-					public void onUpdateReturned(int arg0, UpdateResponse arg1) {
-						switch (arg0) {
+					public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+						switch (updateStatus) {
 						case 0:
 							UmengUpdateAgent.showUpdateDialog(
-									mineView.getContext(), arg1);
+									mineView.getContext(), updateInfo);
 							break;
 						case 1:
 							Toast.makeText(mineView.getContext(), "已是最新版本",
@@ -686,15 +686,15 @@ public class MineFragment extends Fragment {
 		mFadeInNarrow.setAnimationListener(new Animation.AnimationListener() {
 
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 				mine_title_iv.startAnimation(mFadeOut);
 			}
 		});

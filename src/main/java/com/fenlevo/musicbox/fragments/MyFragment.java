@@ -60,7 +60,7 @@ public class MyFragment extends Fragment {
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// The last page starts SplashActivity and finishes the host activity, so Back
 					// does not return to the pager.
 					Intent intent = new Intent(view.getContext(), SplashActivity.class);

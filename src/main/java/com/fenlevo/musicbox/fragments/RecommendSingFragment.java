@@ -380,7 +380,7 @@ public class RecommendSingFragment extends Fragment {
 					item_recommend_sing_download_iv
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
-								public void onClick(View arg0) {
+								public void onClick(View v) {
 									ShowToast.showToast(
 											recommendSingView.getContext(),
 											"暂未开放");

@@ -72,10 +72,10 @@ public class StudentFragment extends Fragment{
 		student_listview_01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int arg2, long arg3) {
-				select=arg2;
-				provinceCode=provinceAndCode.getProvinceList().get(arg2).getProvinceCode();
+			public void onItemClick(AdapterView<?> parent, View view,
+									int position, long id) {
+				select=position;
+				provinceCode=provinceAndCode.getProvinceList().get(position).getProvinceCode();
 				// A new province always starts again from its first page.
 				oldpage = 1;
 				page = 1;
@@ -87,12 +87,12 @@ public class StudentFragment extends Fragment{
 		student_listview_02.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+									long id) {
 
 				Intent intent = new Intent(studentView.getContext(), WebViewActivity.class);
 				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("NewsInfo", studentInfoList.get(arg2));
+				mBundle.putSerializable("NewsInfo", studentInfoList.get(position));
 				intent.putExtras(mBundle);
 				startActivity(intent);
 

@@ -60,11 +60,11 @@ public class TrainListentFragment extends Fragment {
 		train_listent_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(listentView.getContext(), ListentSecondActivity.class);
-				// arg2 indexes the same sound list that the adapter was built from.
-				intent.putExtra("TrainListent", trainHomeJson.getResult().getSound().get(arg2));
+				// position indexes the same sound list that the adapter was built from.
+				intent.putExtra("TrainListent", trainHomeJson.getResult().getSound().get(position));
 				startActivity(intent);
 			}
 		});

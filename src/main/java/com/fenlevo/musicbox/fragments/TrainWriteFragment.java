@@ -65,11 +65,11 @@ public class TrainWriteFragment extends Fragment {
 		train_wtite_gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(writeView.getContext(), WriteSecondActivity.class);
-				// arg2 indexes the music list the grid adapter was built from.
-				intent.putExtra("TrainWrite", trainHomeJson.getResult().getMusic().get(arg2));
+				// position indexes the music list the grid adapter was built from.
+				intent.putExtra("TrainWrite", trainHomeJson.getResult().getMusic().get(position));
 				startActivity(intent);
 			}
 		});

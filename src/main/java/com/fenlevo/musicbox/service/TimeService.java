@@ -14,7 +14,7 @@ public class TimeService extends Service {
 	private TimeCountCode timeCount;
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return binder;
 	}
 	
