@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 百度定位 SDK（LocationClient）的替身：本机没有位置来源，start() 后在主线程报告一次结果。
  * 系统属性 baidu.location.province 设了省份名（如 "浙江省" 或 "浙江"，百度返回的那种名字；
- * MusicApplication.provinceCode 存的就是它，各省份列表用 ProvinceAndCode.provinceGetItem
+ * MusicApplication.provinceName 存的就是它，各省份列表用 ProvinceAndCode.provinceGetItem
  * 以前两个字去匹配 R.array.ProvinceName，所以不是行政代码）时报告 locType 61 和该省份，
  * 否则报告 locType 62（定位失败）。
  */

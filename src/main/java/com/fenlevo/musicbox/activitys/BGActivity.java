@@ -61,7 +61,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
    private Bitmap cameraBitmap;
    private List<ImageUrl> imageList = new ArrayList<ImageUrl>();
    private ExitDialog deleteDialog;
-   private ImageView userInfo_mojor_item_iv;
+   private ImageView bg_add_iv;
    private int width;
    
    private final static int PHOTO_REQUEST_TAKEPHOTO = 1;// 拍照
@@ -138,25 +138,25 @@ public class BGActivity extends Activity implements View.OnClickListener {
 								// The add tile appears only while there are fewer than 5 images,
 								// so deleting from a full set brings it back.
 								if(imageList.size()<5){
-									if(userInfo_mojor_item_iv==null){
-										userInfo_mojor_item_iv = new ImageView(BGActivity.this);
-										userInfo_mojor_item_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
+									if(bg_add_iv==null){
+										bg_add_iv = new ImageView(BGActivity.this);
+										bg_add_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
 												(Screen.Width(BGActivity.this) / 2 - 4) * 3 / 5));
-										userInfo_mojor_item_iv.setPadding(4, 4, 4, 4);
-										userInfo_mojor_item_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-										userInfo_mojor_item_iv.setImageResource(R.drawable.bg_add_bg);
-										bg_flowlay.addView(userInfo_mojor_item_iv);
+										bg_add_iv.setPadding(4, 4, 4, 4);
+										bg_add_iv.setScaleType(ImageView.ScaleType.FIT_XY);
+										bg_add_iv.setImageResource(R.drawable.bg_add_bg);
+										bg_flowlay.addView(bg_add_iv);
 									}else{
 										// The existing add tile is re-added only when it is not
 										// showing, so the same view is never added to the layout
 										// twice.
-										if(!userInfo_mojor_item_iv.isShown()){
-											userInfo_mojor_item_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
+										if(!bg_add_iv.isShown()){
+											bg_add_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
 													(Screen.Width(BGActivity.this) / 2 - 4) * 3 / 5));
-											userInfo_mojor_item_iv.setPadding(4, 4, 4, 4);
-											userInfo_mojor_item_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-											userInfo_mojor_item_iv.setImageResource(R.drawable.bg_add_bg);
-											bg_flowlay.addView(userInfo_mojor_item_iv);
+											bg_add_iv.setPadding(4, 4, 4, 4);
+											bg_add_iv.setScaleType(ImageView.ScaleType.FIT_XY);
+											bg_add_iv.setImageResource(R.drawable.bg_add_bg);
+											bg_flowlay.addView(bg_add_iv);
 										}
 									}
 									
@@ -179,22 +179,22 @@ public class BGActivity extends Activity implements View.OnClickListener {
 			}
 			// The add tile is always placed after the images.
 			if(imageList.size()<5){
-				 userInfo_mojor_item_iv = new ImageView(BGActivity.this);
-				userInfo_mojor_item_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
+				 bg_add_iv = new ImageView(BGActivity.this);
+				bg_add_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
 						(Screen.Width(BGActivity.this) / 2 - 4) * 3 / 5));
-				userInfo_mojor_item_iv.setPadding(4, 4, 4, 4);
-				userInfo_mojor_item_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-				userInfo_mojor_item_iv.setImageResource(R.drawable.bg_add_bg);
-				bg_flowlay.addView(userInfo_mojor_item_iv);
+				bg_add_iv.setPadding(4, 4, 4, 4);
+				bg_add_iv.setScaleType(ImageView.ScaleType.FIT_XY);
+				bg_add_iv.setImageResource(R.drawable.bg_add_bg);
+				bg_flowlay.addView(bg_add_iv);
 			}
 		}else{
-			 userInfo_mojor_item_iv = new ImageView(BGActivity.this);
-			userInfo_mojor_item_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
+			 bg_add_iv = new ImageView(BGActivity.this);
+			bg_add_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4,
 					(Screen.Width(BGActivity.this) / 2 - 4) * 3 / 5));
-			userInfo_mojor_item_iv.setPadding(4, 4, 4, 4);
-			userInfo_mojor_item_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			userInfo_mojor_item_iv.setImageResource(R.drawable.bg_add_bg);
-			bg_flowlay.addView(userInfo_mojor_item_iv);
+			bg_add_iv.setPadding(4, 4, 4, 4);
+			bg_add_iv.setScaleType(ImageView.ScaleType.FIT_XY);
+			bg_add_iv.setImageResource(R.drawable.bg_add_bg);
+			bg_flowlay.addView(bg_add_iv);
 		}
 	}
 

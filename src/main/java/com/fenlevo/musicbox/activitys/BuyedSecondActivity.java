@@ -225,20 +225,20 @@ import java.util.List;
 	 * @throws IOException 
 	 */
 	@SuppressLint("DefaultLocale") private List<String> getPathFromSD() throws IOException {
-		List<String> picList = new ArrayList<String>();
-		String imagePath=Environment.getExternalStorageDirectory().toString()+"/MusicBox/Music";
-		File mfile=new File(imagePath);
-		if (mfile.exists()!=true) mfile.mkdir();
-		File[] files = mfile.listFiles();
+		List<String> musicList = new ArrayList<String>();
+		String musicPath=Environment.getExternalStorageDirectory().toString()+"/MusicBox/Music";
+		File musicDir=new File(musicPath);
+		if (musicDir.exists()!=true) musicDir.mkdir();
+		File[] files = musicDir.listFiles();
 		if (files.length > 0) {
 			for (File file : files) {
 				if (checkIsMusicFile(file.getPath())) {
-					picList.add(file.getPath().replace(imagePath+"/", ""));
+					musicList.add(file.getPath().replace(musicPath+"/", ""));
 				}
 			}
-			return picList;
+			return musicList;
 		} else
-		return picList;
+		return musicList;
 	}
 
 	/**
@@ -249,17 +249,17 @@ import java.util.List;
 	 */
 	@SuppressLint("DefaultLocale") 
 	private boolean checkIsMusicFile(String fName) {
-		boolean isImageFile = false;
+		boolean isMusicFile = false;
 
 		// 获取扩展名
 		String FileEnd = fName.substring(fName.lastIndexOf(".") + 1,fName.length()).toLowerCase();
 
 		if (FileEnd.equals("mp3") || FileEnd.equals("wav") || FileEnd.equals("flac") || FileEnd.equals("wma") || FileEnd.equals("ogg")) {
-			isImageFile = true;
+			isMusicFile = true;
 		} else {
-			isImageFile = false;
+			isMusicFile = false;
 		}
-		return isImageFile;
+		return isMusicFile;
 	}
 	
 	/****

@@ -135,7 +135,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
                 String newTel = mine_second_gettel_newtel_et.getText().toString().trim();
                 String code = mine_second_gettel_code_et.getText().toString().trim();
 
-                modifyPwd(oldTel, password, newTel, code);
+                modifyTel(oldTel, password, newTel, code);
                 break;
             case R.id.mine_second_gettel_code_tel_tv:
                 String username_tel = mine_second_gettel_newtel_et.getText().toString().trim();
@@ -150,7 +150,7 @@ public class ModifyTelActivity extends Activity implements View.OnClickListener 
         }
     }
 
-    void modifyPwd(String oldTel,String password,String newTel,String code) {
+    void modifyTel(String oldTel,String password,String newTel,String code) {
         if (NetCheck.isCheck(this)) {
             if (oldTel != null && !oldTel.equals("")) {
                 if (password != null && !password.equals("")) {

@@ -45,7 +45,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        struct();
+        enableStrictMode();
         setContentView(R.layout.activity_mine_three_prize);
         init();
         Explain();
@@ -115,7 +115,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
                 params.addBodyParameter("phone",tel);
                 params.addBodyParameter("address",address);
                 HttpxUtils httpxUtils=new HttpxUtils(this);
-                httpxUtils.httpPost(params, MusicBoxUrl.PRICE_URL);
+                httpxUtils.httpPost(params, MusicBoxUrl.PRIZE_URL);
                 httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                     @Override
                     public void callSuccessBack(String result) {
@@ -168,7 +168,7 @@ public class PrizeActivity extends Activity implements View.OnClickListener {
                     }
                 });
     }
-    public static void struct() {
+    public static void enableStrictMode() {
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads()
                 .detectDiskWrites().detectNetwork()
                 .penaltyLog().build());

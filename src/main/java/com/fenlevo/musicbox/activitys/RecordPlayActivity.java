@@ -579,14 +579,14 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	/**
 	 * Only VISIBLE and GONE are handled; any other value leaves both views as they are.
 	 */
-	private void goneDownLoad(int isGone) {
-		if (isGone == View.VISIBLE) {
+	private void goneDownLoad(int visibility) {
+		if (visibility == View.VISIBLE) {
 			if (sing_download_progress_iv.getVisibility() == View.GONE
 					|| sing_download_progress_tv.getVisibility() == View.GONE) {
 				sing_download_progress_iv.setVisibility(View.VISIBLE);
 				sing_download_progress_tv.setVisibility(View.VISIBLE);
 			}
-		} else if (isGone == View.GONE) {
+		} else if (visibility == View.GONE) {
 			sing_download_progress_iv.setVisibility(View.GONE);
 			sing_download_progress_tv.setVisibility(View.GONE);
 		}
@@ -664,8 +664,8 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	 */
 	private String getMusicTime() {
 		String time = "";
-		int defauit = mMediaPlayer.getDuration();
-		int mi = defauit / 1000;
+		int duration = mMediaPlayer.getDuration();
+		int mi = duration / 1000;
 		int min = mi / 60;
 		int ss = mi % 60;
 		time = min + ":" + ss;

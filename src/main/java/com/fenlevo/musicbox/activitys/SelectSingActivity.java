@@ -204,22 +204,22 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 	/**
 	 * 设置list数据
 	 * 
-	 * @param userInfoListDTOs
+	 * @param songs
 	 * @param state
 	 */
-	void setAdapterData(List<Song> userInfoListDTOs, int state) {
+	void setAdapterData(List<Song> songs, int state) {
 		switch (state) {
 		case 0:
-			listSong = (ArrayList<Song>) userInfoListDTOs;
+			listSong = (ArrayList<Song>) songs;
 			setMyAdapter();
 			break;
 		case 1:
-			listSong = (ArrayList<Song>) userInfoListDTOs;
+			listSong = (ArrayList<Song>) songs;
 			setMyAdapter();
 			break;
 		case 2:
 
-			listSong.addAll(userInfoListDTOs);
+			listSong.addAll(songs);
 			setMyAdapter();
 			break;
 		}
@@ -423,25 +423,25 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 	 * 获取歌曲名字
 	 */
 	private List<String> getPathFromSD() throws IOException {
-		List<String> picList = new ArrayList<String>();
-		String imagePath = Environment.getExternalStorageDirectory().toString() + "/MusicBox/Music";
-		File mfile = new File(imagePath);
-		if (!mfile.exists()) {
-			mfile.mkdir();
+		List<String> musicList = new ArrayList<String>();
+		String musicPath = Environment.getExternalStorageDirectory().toString() + "/MusicBox/Music";
+		File musicDir = new File(musicPath);
+		if (!musicDir.exists()) {
+			musicDir.mkdir();
 		}
 
-		System.out.println("@@@@    歌曲搜索    mfile=" + mfile.toString());
-		if (mfile.length() > 0) {
-			File[] files = mfile.listFiles();
+		System.out.println("@@@@    歌曲搜索    musicDir=" + musicDir.toString());
+		if (musicDir.length() > 0) {
+			File[] files = musicDir.listFiles();
 			if (files.length > 0) {
 				for (File file : files) {
 					if (checkIsMusicFile(file.getPath())) {
-						picList.add(file.getPath().replace(imagePath + "/", ""));
+						musicList.add(file.getPath().replace(musicPath + "/", ""));
 					}
 				}
 			}
 		}
-		return picList;
+		return musicList;
 	}
 
 	/**

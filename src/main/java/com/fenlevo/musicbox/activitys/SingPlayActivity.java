@@ -310,11 +310,11 @@ public class SingPlayActivity extends Activity implements View.OnClickListener {
 			popupWindowVolumeSong=new PopupWindowVolumeSong(this, VOLUME);
 			popupWindowVolumeSong.setSeekBarChannelListener(new PopupWindowVolumeSong.SeekBarChannelListener() {
 				@Override
-				public void channelCallBack(int pg) {
-					VOLUME = pg;
-					// pg is an index on the music stream's volume scale, and the popup's maximum
+				public void channelCallBack(int progress) {
+					VOLUME = progress;
+					// progress is an index on the music stream's volume scale, and the popup's maximum
 					// is set to maxVolume.
-					audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC,pg,AudioManager.FLAG_PLAY_SOUND);
+					audioMgr.setStreamVolume(AudioManager.STREAM_MUSIC,progress,AudioManager.FLAG_PLAY_SOUND);
 				}
 			});
 			popupWindowVolumeSong.setSeekBarMax(maxVolume);

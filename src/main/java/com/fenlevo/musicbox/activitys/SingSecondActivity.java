@@ -69,8 +69,8 @@ public class SingSecondActivity extends Activity {
 			httpxUtils.httpPost(param, MusicBoxUrl.TRAINSECONDTHREE_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				@Override
-				public void callSuccessBack(String backStatas) {
-					setDateAdapter(backStatas);
+				public void callSuccessBack(String json) {
+					setDateAdapter(json);
 				}
 				@Override
 				public void callFailureBack() {
@@ -81,9 +81,9 @@ public class SingSecondActivity extends Activity {
 			ShowToast.showToast(this, "网络连接失败");
 		}
 	}
-	void setDateAdapter(String backStatas){
-		if(backStatas!=null&&!backStatas.equals("")){
-			trainListentSecondJson=JsonUtils.getTrainListentSecondJson(backStatas);
+	void setDateAdapter(String json){
+		if(json!=null&&!json.equals("")){
+			trainListentSecondJson=JsonUtils.getTrainListentSecondJson(json);
 			mAdapter=new CommonAdapter<TrainListent>(SingSecondActivity.this, trainListentSecondJson.getResult(), R.layout.item_train_listent_list) {
 				@Override
 				public void convert(ViewHolder helper, TrainListent item) {

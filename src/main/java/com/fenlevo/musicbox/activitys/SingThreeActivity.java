@@ -76,8 +76,8 @@ public class SingThreeActivity extends Activity {
 			httpxUtils.httpPost(param, MusicBoxUrl.TRAINTOPIC_URL);
 			httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 				@Override
-				public void callSuccessBack(String backStatas) {
-					setDateAdapter(backStatas);
+				public void callSuccessBack(String json) {
+					setDateAdapter(json);
 				}
 				@Override
 				public void callFailureBack() {
@@ -88,9 +88,9 @@ public class SingThreeActivity extends Activity {
 			ShowToast.showToast(this, "网络连接失败");
 		}
 	}
-	void setDateAdapter(String backStatas){
-		if(backStatas!=null&&!backStatas.equals("")){
-			singTopicJson=JsonUtils.getSingTopic(backStatas);
+	void setDateAdapter(String json){
+		if(json!=null&&!json.equals("")){
+			singTopicJson=JsonUtils.getSingTopic(json);
 			mAdapter=new CommonAdapter<SingTopic>(SingThreeActivity.this, singTopicJson.getResult().getRows(), R.layout.item_train_sing_three_list) {
 				@Override
 				public void convert(ViewHolder helper, SingTopic item) {

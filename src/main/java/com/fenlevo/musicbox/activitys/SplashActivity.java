@@ -56,8 +56,8 @@ public class SplashActivity extends InstrumentedActivity
 		if (isFirst)
 		{
 			
-			Intent mainIntent = new Intent(this,YinDaoYeActivity.class);
-			startActivity(mainIntent);
+			Intent guideIntent = new Intent(this,YinDaoYeActivity.class);
+			startActivity(guideIntent);
 			finish();
 		}else {
 			new Handler().postDelayed(new Runnable()
@@ -149,8 +149,8 @@ public class SplashActivity extends InstrumentedActivity
 		{
 			super.onDraw(canvas);
 			Bitmap mbitmap = BitmapFactory.decodeResource(getResources(), R.drawable.q_1);
-			Rect mSrcRect = new Rect(0, 0, getWidth(), getHeight());
-			canvas.drawBitmap(mbitmap, null, mSrcRect, null);
+			Rect dstRect = new Rect(0, 0, getWidth(), getHeight());
+			canvas.drawBitmap(mbitmap, null, dstRect, null);
 		}
 
 	}

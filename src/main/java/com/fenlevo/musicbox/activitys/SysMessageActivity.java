@@ -109,11 +109,11 @@ public class SysMessageActivity extends Activity{
                 httpxUtils.httpPost(params, MusicBoxUrl.SYSMESSAGE_URL);
                 httpxUtils.setHttpCallBack(new HttpxUtils.HttpCallBack() {
                     @Override
-                    public void callSuccessBack(String t) {
+                    public void callSuccessBack(String json) {
                         if (loading_rl.getVisibility() != View.GONE)
                             loading_rl.setVisibility(View.GONE);
-                        if (t != null && !t.equals("")) {
-                            SysMessageJson sysMessageJson = JsonUtils.getSysMessage(t);
+                        if (json != null && !json.equals("")) {
+                            SysMessageJson sysMessageJson = JsonUtils.getSysMessage(json);
                             if(sysMessageJson != null && !sysMessageJson.equals("")) {
                                 if (sysMessageJson.getCode() == 200) {
                                     if(!isFirst)
@@ -192,9 +192,9 @@ public class SysMessageActivity extends Activity{
         }
     }
 
-    void setMyAdapter(List<SysMessage> listMessage,boolean isNotify)
+    void setMyAdapter(List<SysMessage> listMessage,boolean isFirst)
     {
-        if (isNotify) {
+        if (isFirst) {
             mAdapter = new CommonAdapter<SysMessage>(SysMessageActivity.this, listMessage, R.layout.item_sysmessage) {
                 @Override
                 public void convert(ViewHolder helper, SysMessage item) {

@@ -36,7 +36,7 @@ public class YinDaoYeActivity extends FragmentActivity {
 		setContentView(R.layout.activity_yindaoye);
 		// Sets "isFirst" to false in "Splash" as soon as the guide opens, so it counts as seen
 		// even if the user leaves early. commit writes synchronously.
-		saveSafeMine();
+		saveNotFirst();
 		init();
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		ArrayList<MyFragment> list = new ArrayList<MyFragment>();
@@ -68,7 +68,7 @@ public class YinDaoYeActivity extends FragmentActivity {
 		pager_yindao = (ViewPager) findViewById(R.id.pager_yindao);
 	}
 	
-	void saveSafeMine(){
+	void saveNotFirst(){
 		SharedPreferences sp = getSharedPreferences("Splash", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		edit.putBoolean("isFirst",false );

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class MyViewPagerAdapter extends FragmentPagerAdapter{
 	
-	 List<?> pagerItemList_01;
+	 List<?> pagerItemList;
 	
 	public MyViewPagerAdapter(FragmentManager fm) {
 		super(fm);
@@ -19,12 +19,12 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter{
 	
 	public MyViewPagerAdapter(FragmentManager fm,List<?> pagerItemList) {
 		super(fm);
-		pagerItemList_01 = pagerItemList;
+		this.pagerItemList = pagerItemList;
 	}
 
 	@Override
 	public int getCount() {
-		return pagerItemList_01.size();
+		return pagerItemList.size();
 	}
 
 	@Override
@@ -32,10 +32,10 @@ public class MyViewPagerAdapter extends FragmentPagerAdapter{
 		Fragment fragment;
 		System.out.println("@@@@   viewpage     position   "+position);
 		// A position past the end returns the first fragment instead of throwing.
-		if (position<pagerItemList_01.size()) {
-			fragment = (Fragment) pagerItemList_01.get(position);
+		if (position<pagerItemList.size()) {
+			fragment = (Fragment) pagerItemList.get(position);
 		}else {
-			fragment = (Fragment) pagerItemList_01.get(0);
+			fragment = (Fragment) pagerItemList.get(0);
 		}
 		return fragment;
 	}

@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class ProvinceAdapter extends BaseAdapter {
 
-	private LayoutInflater listContainer;
-	private List<Province> arr = new ArrayList<Province>();
+	private LayoutInflater inflater;
+	private List<Province> provinces = new ArrayList<Province>();
 	private Context context;
 	/**
 	 * Only 1 to 4 are handled. Any other value leaves every row without a background color.
@@ -35,21 +35,21 @@ public class ProvinceAdapter extends BaseAdapter {
 	private static final int FINDTEACHER = 3;
 	private static final int FINDSCHOOL_02 = 4;
 
-	public ProvinceAdapter(Context context, List<Province> arr, int type) {
+	public ProvinceAdapter(Context context, List<Province> provinces, int type) {
 		this.context = context;
-		this.arr = arr;
-		listContainer = LayoutInflater.from(context);
+		this.provinces = provinces;
+		inflater = LayoutInflater.from(context);
 		this.type = type;
 	}
 
 	@Override
 	public int getCount() {
-		return arr.size();
+		return provinces.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return arr.get(position);
+		return provinces.get(position);
 	}
 
 	@Override
@@ -65,9 +65,9 @@ public class ProvinceAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView textView = new TextView(context);
-		convertView = listContainer.inflate(R.layout.item_student_list_01, null);
+		convertView = inflater.inflate(R.layout.item_student_list_01, null);
 		TextView tv = (TextView) convertView.findViewById(R.id.item_student_list_01_tv);
-		tv.setText(arr.get(position).getProvinceName());
+		tv.setText(provinces.get(position).getProvinceName());
 		// The row whose position equals that fragment's select is white, and the others are
 		// grey_F1. select is read while binding, so the list must be redrawn after select changes
 		// for the highlight to move.

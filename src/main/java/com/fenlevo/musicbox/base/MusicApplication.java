@@ -16,7 +16,7 @@ public class MusicApplication extends Application {
 
 	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
-	public String provinceCode;
+	public String provinceName;
 
 	@Override
 	public void onCreate() {
@@ -44,13 +44,13 @@ public class MusicApplication extends Application {
 		public void onReceiveLocation(BDLocation location) {
 			// 按定位结果码处理：61、161、66 记录省份并停止定位，其余提示失败
 			if (location.getLocType() == 61) {
-				provinceCode = location.getProvince(); // 获取省份
+				provinceName = location.getProvince(); // 获取省份
 				String cityCode = location.getCityCode(); // 获取城市
 				Log.i("BaiduLocationApiDem", "@@@@    定位      城市代码 :  "+ cityCode);
 				mLocationClient.stop();
 			}
 			else if (location.getLocType() == 161) {
-				provinceCode = location.getProvince(); // 获取省份
+				provinceName = location.getProvince(); // 获取省份
 				String cityCode = location.getCityCode(); // 获取城市
 				double Longitude = location.getLongitude();// 获取经度
 				double Latitude = location.getLatitude(); // 获取纬度
@@ -58,7 +58,7 @@ public class MusicApplication extends Application {
 				mLocationClient.stop();
 			}
 			else if (location.getLocType() == 66) {
-				provinceCode = location.getProvince(); // 获取省份
+				provinceName = location.getProvince(); // 获取省份
 				String cityCode = location.getCityCode(); // 获取城市
 				Log.i("BaiduLocationApiDem", "@@@@    定位      城市代码 :  "+ cityCode);
 				mLocationClient.stop();
@@ -87,7 +87,7 @@ public class MusicApplication extends Application {
 			else{
 				ShowToast.showToast(MusicApplication.this, "定位失败");
 			}
-             Log.i("BaiduLocationApiDem", "@@@@    定位      省份  :  "+ provinceCode);
+             Log.i("BaiduLocationApiDem", "@@@@    定位      省份  :  "+ provinceName);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class MusicBoxUrl {
 
 
 	public static final String HEADIMAGE_URL = DOMAIN + "/api/user/portrait.html"; 					//用户上传头像
-	public static final String PRICE_URL = DOMAIN + "/api/prize/index.html"; 						//用户获取新人礼
+	public static final String PRIZE_URL = DOMAIN + "/api/prize/index.html"; 						//用户获取新人礼
 	public static final String TEXT_URL = DOMAIN + "/api/text/lists.html"; 							//用户浏览文章
 	public static final String STUDENT_URL = DOMAIN + "/api/admissions/lists.html"; 				//列出学员风采
 	public static final String TECHERS_URL = DOMAIN + "/api/teacher/lists.html"; 					//列出老师名单

@@ -145,8 +145,8 @@ public class FindSchoolFragment_1 extends Fragment {
         provinceAndCode = new ProvinceAndCode(findSchoolView_01.getContext());
         provinceAndCode.setDate();
         // With no stored code, provinceItem stays 0 and the first province is selected.
-        if (((MusicApplication) getActivity().getApplication()).provinceCode != null) {
-            provinceItem = provinceAndCode.provinceGetItem(((MusicApplication) getActivity().getApplication()).provinceCode);
+        if (((MusicApplication) getActivity().getApplication()).provinceName != null) {
+            provinceItem = provinceAndCode.provinceGetItem(((MusicApplication) getActivity().getApplication()).provinceName);
         }
 
     }
@@ -188,22 +188,22 @@ public class FindSchoolFragment_1 extends Fragment {
         }
     }
 
-    void setAdapterData(List<NewsInfo> userInfoListDTOs, int state) {
+    void setAdapterData(List<NewsInfo> newsList, int state) {
         switch (state) {
 
             case 0:
                 // Replacing casts to ArrayList, so the parsed result must be an ArrayList or a
                 // ClassCastException follows.
-                school_1_InfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+                school_1_InfoList = (ArrayList<NewsInfo>) newsList;
                 setMyAdapter();
                 break;
             case 1:
-                school_1_InfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+                school_1_InfoList = (ArrayList<NewsInfo>) newsList;
                 setMyAdapter();
                 break;
             case 2:
                 // Load more appends the page to the list already shown.
-                school_1_InfoList.addAll(userInfoListDTOs);
+                school_1_InfoList.addAll(newsList);
                 setMyAdapter();
                 break;
         }

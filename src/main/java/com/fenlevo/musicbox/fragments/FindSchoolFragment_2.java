@@ -143,9 +143,9 @@ public class FindSchoolFragment_2 extends Fragment {
 		provinceAndCode.setDate();
 		// Without a stored province code on the application, provinceItem stays 0 and the first
 		// province in the list is used.
-		if(((MusicApplication) getActivity().getApplication()).provinceCode!=null){
+		if(((MusicApplication) getActivity().getApplication()).provinceName!=null){
 			provinceItem = provinceAndCode.provinceGetItem(((MusicApplication) getActivity()
-							.getApplication()).provinceCode);
+							.getApplication()).provinceName);
 		}
 	}
 
@@ -192,18 +192,18 @@ public class FindSchoolFragment_2 extends Fragment {
 	 * (load more) appends to it. The cast requires the caller's list to be an ArrayList, or it
 	 * throws ClassCastException.
 	 */
-	void setAdapterData(List<NewsInfo> userInfoListDTOs, int state) {
+	void setAdapterData(List<NewsInfo> newsList, int state) {
 		switch (state) {
 		case 0:
-			school_2_InfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+			school_2_InfoList = (ArrayList<NewsInfo>) newsList;
 			setMyAdapter();
 			break;
 		case 1:
-			school_2_InfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+			school_2_InfoList = (ArrayList<NewsInfo>) newsList;
 			setMyAdapter();
 			break;
 		case 2:
-			school_2_InfoList.addAll(userInfoListDTOs);// B怼到A中
+			school_2_InfoList.addAll(newsList);// B怼到A中
 			setMyAdapter();
 			break;
 		}

@@ -135,10 +135,10 @@ public class FindTeacherFragment extends Fragment {
 		provinceAndCode = new ProvinceAndCode(findTearcherView.getContext());
 		provinceAndCode.setDate();
 		// With no saved province code, provinceItem stays 0, the first province in the list.
-		if (((MusicApplication) getActivity().getApplication()).provinceCode != null)
+		if (((MusicApplication) getActivity().getApplication()).provinceName != null)
 			provinceItem = provinceAndCode
 					.provinceGetItem(((MusicApplication) getActivity()
-							.getApplication()).provinceCode);
+							.getApplication()).provinceName);
 	}
 
 	/**
@@ -183,20 +183,20 @@ public class FindTeacherFragment extends Fragment {
 		}
 	}
 
-	void setAdapterData(List<Teacher> userInfoListDTOs, int state) {
+	void setAdapterData(List<Teacher> teachers, int state) {
 		switch (state) {
 		case 0:
 			// Types 0 and 1 replace the whole list, and type 2 appends to it. The cast needs the
 			// parsed result to be an ArrayList, or it throws ClassCastException.
-			teacher_InfoList = (ArrayList<Teacher>) userInfoListDTOs;
+			teacher_InfoList = (ArrayList<Teacher>) teachers;
 			setMyAdapter();
 			break;
 		case 1:
-			teacher_InfoList = (ArrayList<Teacher>) userInfoListDTOs;
+			teacher_InfoList = (ArrayList<Teacher>) teachers;
 			setMyAdapter();
 			break;
 		case 2:
-			teacher_InfoList.addAll(userInfoListDTOs);
+			teacher_InfoList.addAll(teachers);
 			setMyAdapter();
 			break;
 		default:

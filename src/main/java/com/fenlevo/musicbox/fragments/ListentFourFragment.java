@@ -63,12 +63,12 @@ public class ListentFourFragment extends Fragment {
      * getNumber() returns the topic's index, not this "number" argument.
      */
     public static ListentFourFragment newInstance(int number, TrainListentTopic trainListentTopic) {
-        ListentFourFragment adatperFragment = new ListentFourFragment(trainListentTopic);
+        ListentFourFragment fragment = new ListentFourFragment(trainListentTopic);
         Bundle bundle = new Bundle();
         bundle.putInt("number", number);
         bundle.putString("topic", new Gson().toJson(trainListentTopic));
-        adatperFragment.setArguments(bundle);
-        return adatperFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -164,10 +164,10 @@ public class ListentFourFragment extends Fragment {
         isGoPlay = true;
         player.setPlayerListent(new Player.PlayerListent() {
             @Override
-            public void setPlayStopBack(int error) {
+            public void setPlayStopBack(int state) {
                 // Only code 100 resets isPlay, so the next tap starts playback again. Any other
                 // code only resets the icon.
-                switch (error) {
+                switch (state) {
                     case 100:
                         isPlay = true;
                         break;

@@ -35,7 +35,7 @@ import java.util.List;
 public class LocalSingFragment  extends Fragment {
 
     private ListView sing_locat_lv;
-    private View localSingFragment;
+    private View localSingView;
 
     private List<Song> listSong = new ArrayList<Song>();
 
@@ -44,21 +44,21 @@ public class LocalSingFragment  extends Fragment {
     private boolean isFirst;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-         localSingFragment = inflater.inflate(R.layout.fragment_sing_local, container, false);
+         localSingView = inflater.inflate(R.layout.fragment_sing_local, container, false);
 
         // This stays false until the first onResume, so the resume right after creation does not
         // query the database a second time.
         isFirst=false;
         // A new view's list has no adapter yet, so setData builds one for it again.
         mAdapter = null;
-        db = DbUtils.create(localSingFragment.getContext());
+        db = DbUtils.create(localSingView.getContext());
         init();
         selectDB();
-        return localSingFragment;
+        return localSingView;
     }
 
     void init() {
-        sing_locat_lv = (ListView) localSingFragment.findViewById(R.id.sing_locat_lv);
+        sing_locat_lv = (ListView) localSingView.findViewById(R.id.sing_locat_lv);
     }
 
     /**
@@ -93,7 +93,7 @@ public class LocalSingFragment  extends Fragment {
         } else {
 
             // The adapter is built once per view; later calls only swap its data.
-            mAdapter = new CommonAdapter<Song>(localSingFragment.getContext(), listSong, R.layout.item_train_locat_song_list) {
+            mAdapter = new CommonAdapter<Song>(localSingView.getContext(), listSong, R.layout.item_train_locat_song_list) {
                 @Override
                 public void convert(ViewHolder helper, final Song item) {
 
@@ -104,7 +104,7 @@ public class LocalSingFragment  extends Fragment {
                     // Songs with an empty or null image use the default drawable.
                     if (item.getImage() != null && !item.getImage().equals("")) {
                         // 创建一个图片加载类的方法
-                        XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(localSingFragment
+                        XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(localSingView
                                 .getContext(), 2);
                         xutilsImageLoader.display(song_head, item.getImage());
                     } else {
@@ -118,7 +118,7 @@ public class LocalSingFragment  extends Fragment {
                     item_local_sing_download_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            ShowToast.showToast(localSingFragment.getContext(),"暂未开放");
+                            ShowToast.showToast(localSingView.getContext(),"暂未开放");
                         }
                     });
 
@@ -126,7 +126,7 @@ public class LocalSingFragment  extends Fragment {
                     item_local_sing_play_iv.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(localSingFragment
+                            Intent intent = new Intent(localSingView
                                     .getContext(), SingPlayActivity.class);
                             intent.putExtra("Song",item);
                             startActivity(intent);
@@ -148,7 +148,7 @@ public class LocalSingFragment  extends Fragment {
 
                 int sizeLrc=listSong.get(position).getLyric().split("/").length;
                 final String musicLrc = MusicBoxUrl.LRCFILE + "/" + listSong.get(position).getLyric().split("/")[sizeLrc-1];
-                ExitDialog exitDialog=new ExitDialog(localSingFragment.getContext());
+                ExitDialog exitDialog=new ExitDialog(localSingView.getContext());
                 exitDialog.setDialogBtnSetOnClickListent(new ExitDialog.DialogBtnSetOnClickListent() {
                     @Override
                     public void setTrueBack() {

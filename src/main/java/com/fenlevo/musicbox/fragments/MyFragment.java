@@ -22,11 +22,11 @@ public class MyFragment extends Fragment {
 	 * 生成新页面
 	 */
 	public static MyFragment newInstance(int number) {
-		MyFragment adatperFragment = new MyFragment();
+		MyFragment fragment = new MyFragment();
 		Bundle bundle = new Bundle();
 		bundle.putInt("number", number);	
-		adatperFragment.setArguments(bundle);
-		return adatperFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	// 创建viewpager页面

@@ -152,18 +152,18 @@ public class RecommendSingFragment extends Fragment {
 		}
 	}
 
-	void setAdapterData(List<Song> userInfoListDTOs, int state) {
+	void setAdapterData(List<Song> songs, int state) {
 		switch (state) {
 		case 0:
-			listSong = (ArrayList<Song>) userInfoListDTOs;
+			listSong = (ArrayList<Song>) songs;
 			setMyAdapter();
 			break;
 		case 1:
-			listSong = (ArrayList<Song>) userInfoListDTOs;
+			listSong = (ArrayList<Song>) songs;
 			setMyAdapter();
 			break;
 		case 2:
-			listSong.addAll(userInfoListDTOs);
+			listSong.addAll(songs);
 			setMyAdapter();
 			break;
 		}
@@ -445,33 +445,33 @@ public class RecommendSingFragment extends Fragment {
 
 	// 获取SD卡下音乐文件
 	private List<String> getPathFromSD() throws IOException {
-		List<String> picList = new ArrayList<String>();
-		String imagePath = Environment.getExternalStorageDirectory().toString()
+		List<String> musicList = new ArrayList<String>();
+		String musicPath = Environment.getExternalStorageDirectory().toString()
 				+ "/MusicBox/Music";
-		File mfile = new File(imagePath);
+		File musicDir = new File(musicPath);
 
-		if (!mfile.exists()) {
-			mfile.mkdir();
+		if (!musicDir.exists()) {
+			musicDir.mkdir();
 		}
 
-		System.out.println("@@@@    歌曲搜索    mfile=" + mfile.toString());
+		System.out.println("@@@@    歌曲搜索    musicDir=" + musicDir.toString());
 
-		if (mfile.length() > 0) {
-			File[] files = mfile.listFiles();
+		if (musicDir.length() > 0) {
+			File[] files = musicDir.listFiles();
 			if (files.length > 0) {
 				for (File file : files) {
 					if (checkIsMusicFile(file.getPath())) {
-						picList.add(file.getPath().replace(imagePath + "/",
+						musicList.add(file.getPath().replace(musicPath + "/",
 								""));
 					}
 				}
-				return picList;
+				return musicList;
 			} else {
-				return picList;
+				return musicList;
 			}
 
 		} else {
-			return picList;
+			return musicList;
 		}
 	}
 

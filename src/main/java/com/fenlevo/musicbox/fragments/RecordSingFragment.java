@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import com.fenlevo.musicbox.R;
 
 public class RecordSingFragment extends Fragment {
-	private View recordSingFragment;
+	private View recordSingView;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		recordSingFragment = inflater.inflate(
+		recordSingView = inflater.inflate(
 				R.layout.fragment_sing_record, container, false);
-		return recordSingFragment;
+		return recordSingView;
 	}
 }

@@ -137,9 +137,9 @@ public class StudentFragment extends Fragment{
 		provinceAndCode.setDate();
 		// Without a province code in the application, provinceItem stays 0 and the first province
 		// is used.
-		if(((MusicApplication)getActivity().getApplication()).provinceCode!=null)
+		if(((MusicApplication)getActivity().getApplication()).provinceName!=null)
 		{
-			provinceItem = provinceAndCode.provinceGetItem((((MusicApplication)getActivity().getApplication()).provinceCode));
+			provinceItem = provinceAndCode.provinceGetItem((((MusicApplication)getActivity().getApplication()).provinceName));
 		}
 
 	}
@@ -182,22 +182,22 @@ public class StudentFragment extends Fragment{
 	}
 	
 	// 填充数据
-	void setAdapterData(List<NewsInfo> userInfoListDTOs, int state) {
+	void setAdapterData(List<NewsInfo> newsList, int state) {
 		switch (state) {
 			case 0:
 				// Replaces the whole list for a first load or refresh; the result must be an
 				// ArrayList or this cast throws ClassCastException.
-				studentInfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+				studentInfoList = (ArrayList<NewsInfo>) newsList;
 				setMyAdapter();
 				break;
 			case 1:
-				studentInfoList = (ArrayList<NewsInfo>) userInfoListDTOs;
+				studentInfoList = (ArrayList<NewsInfo>) newsList;
 				setMyAdapter();
 				break;
 			case 2:
 				// Load more appends to the current list, which may be the same list object an
 				// earlier response returned.
-				studentInfoList.addAll(userInfoListDTOs);
+				studentInfoList.addAll(newsList);
 				setMyAdapter();
 				break;
 
@@ -231,14 +231,14 @@ public class StudentFragment extends Fragment{
 			httpx.httpPost(params, MusicBoxUrl.STUDENT_URL);
 			httpx.setHttpCallBack(new HttpxUtils.HttpCallBack() {
 						@Override
-						public void callSuccessBack(String jsstr) {
+						public void callSuccessBack(String json) {
 							// The full-screen loading view is hidden on any response, before the
 							// body is checked.
 							if (loading_rl.getVisibility() != View.GONE) {
 								loading_rl.setVisibility(View.GONE);
 							}
-							if (jsstr != null && !jsstr.equals("")) {
-								NewsJson newsJson = JsonUtils.getNewsList(jsstr);
+							if (json != null && !json.equals("")) {
+								NewsJson newsJson = JsonUtils.getNewsList(json);
 								if (newsJson != null && !newsJson.equals("")) {
 									if (newsJson.getCode() == 200) {
 										// 请求成功

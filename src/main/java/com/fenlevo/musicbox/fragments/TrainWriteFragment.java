@@ -105,11 +105,11 @@ public class TrainWriteFragment extends Fragment {
 								RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Screen.Width(writeView.getContext())/2-20, Screen.Width(writeView.getContext())/2-20);
 								imageView.setLayoutParams(lp);
 								
-								XutilsImageLoader iv = new XutilsImageLoader(writeView.getContext(), 0, 0, 0);
+								XutilsImageLoader imageLoader = new XutilsImageLoader(writeView.getContext(), 0, 0, 0);
 								// train_write_01 is shown when the image at the URL can't be
 								// loaded.
-								iv.setFailedImage(R.drawable.train_write_01);
-								iv.display(imageView, item.getImage());
+								imageLoader.setFailedImage(R.drawable.train_write_01);
+								imageLoader.display(imageView, item.getImage());
 							}else{
 								// Entries without an image URL get resource 0 instead of a loaded
 								// picture.

@@ -2,11 +2,11 @@ package com.fenlevo.musicbox.record;
 
 public interface IPlay {
 
-	public void open(int sampresRate);
+	public void open(int sampleRate);
 	
 	public void start();
 	
-	public void push();
+	public void pause();
 	
 	public boolean isPlaying();
 	

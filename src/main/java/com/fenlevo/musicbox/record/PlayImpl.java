@@ -20,7 +20,7 @@ public class PlayImpl implements IPlay {
 	 * 创建播放器，采样率由文件决定
 	 */
 	@Override
-	public void open(int sampresRate) {
+	public void open(int sampleRate) {
 		mediaPlayer = new MediaPlayer();
 		prepared = false;
 	}
@@ -36,7 +36,7 @@ public class PlayImpl implements IPlay {
 	 * 暂停
 	 */
 	@Override
-	public void push() {
+	public void pause() {
 		if (isPlaying()) {
 			mediaPlayer.pause();
 		}

@@ -33,7 +33,7 @@ public class CheckUpVersion {
 	private Context context;
 	private ProgressDialog progressDialog;
 
-	private int downLoadFileSize;
+	private int downloadPercent;
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler() {
@@ -43,9 +43,9 @@ public class CheckUpVersion {
 				switch (msg.what) {
 				case 1:
 					mNotification.contentView.setTextViewText(R.id.progress_tv,
-							"已下载" + downLoadFileSize + "%");
+							"已下载" + downloadPercent + "%");
 					mNotification.contentView.setProgressBar(R.id.progressBar1,
-							100, downLoadFileSize, false);
+							100, downloadPercent, false);
 					mNotificationManager.notify(0, mNotification);
 					break;
 				case 2:
@@ -162,7 +162,7 @@ public class CheckUpVersion {
 					public void onLoading(long total, long current,
 							boolean isUploading) {
 						super.onLoading(total, current, isUploading);
-						downLoadFileSize = (int) ((current * 100) / total);
+						downloadPercent = (int) ((current * 100) / total);
 						sendMsg(1);
 					}
 

@@ -318,16 +318,16 @@ public class JsonUtils {
 	 * @return
 	 */
 	public static SysMessageJson getSysMessage(String json) {
-		SysMessageJson version = null;
+		SysMessageJson sysMessageJson = null;
 		try {
 			Gson gson = new Gson();
 			Type type = new TypeToken<SysMessageJson>() {
 			}.getType();
-			version = gson.fromJson(json, type);
+			sysMessageJson = gson.fromJson(json, type);
 		} catch (Exception e) {
 
 		}
-		return version;
+		return sysMessageJson;
 	}
 
 	/**

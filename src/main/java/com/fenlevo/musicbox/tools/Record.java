@@ -136,6 +136,6 @@ public class Record {
 	public interface PlayBackStartInterface
 	{
 		void setPlayBack();			//播放设置
-		void setStopBack(int str);		//停止设置
+		void setStopBack(int state);		//停止设置
 	}
 }

@@ -91,18 +91,18 @@ public class SaveTools {
 		data.setUserHome(sp.getInt("userHome", 0));
 		data.setUserSchool(sp.getString("userSchool", ""));
 		data.setUserGrade(sp.getString("userGrade", ""));
-		String true_userForMarjors = sp.getString("userForMarjors", "");
-		if (true_userForMarjors == null || true_userForMarjors.equals("")) {
+		String userForMarjorsJson = sp.getString("userForMarjors", "");
+		if (userForMarjorsJson == null || userForMarjorsJson.equals("")) {
 			data.setUserForMarjors(new ArrayList<MajorSchool>());
 		} else {
-			data.setUserForMarjors(JsonUtils.getMajorSchoolList(true_userForMarjors));
+			data.setUserForMarjors(JsonUtils.getMajorSchoolList(userForMarjorsJson));
 		}
 
-		String true_userForSchools = sp.getString("userForSchools", "");
-		if (true_userForSchools == null || true_userForSchools.equals("")) {
+		String userForSchoolsJson = sp.getString("userForSchools", "");
+		if (userForSchoolsJson == null || userForSchoolsJson.equals("")) {
 			data.setUserForSchools(new ArrayList<MajorSchool>());
 		} else {
-			data.setUserForSchools(JsonUtils.getMajorSchoolList(true_userForSchools));
+			data.setUserForSchools(JsonUtils.getMajorSchoolList(userForSchoolsJson));
 		}
 		data.setIsAward(sp.getBoolean("isAward", false));
 		data.setIsPush(sp.getBoolean("isPush", true));

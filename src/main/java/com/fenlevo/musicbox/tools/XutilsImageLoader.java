@@ -27,7 +27,7 @@ public class XutilsImageLoader {
 	 * Display mode: 1 (CIRCLE) crops to a circle, 2 (ROUND) rounds corners, any other value shows
 	 * the bitmap as loaded or scaled.
 	 */
-	private int cor;
+	private int mode;
 	private int NORMAL = 0;
 	private int CIRCLE = 1;
 	private int ROUND = 2;
@@ -40,19 +40,19 @@ public class XutilsImageLoader {
 	private int width;
 	private int height;
 
-	public XutilsImageLoader(Context mContext, int cor) {
+	public XutilsImageLoader(Context mContext, int mode) {
 		super();
 		this.mContext = mContext;
-		this.cor = cor;
+		this.mode = mode;
 		bitmapUtils = new BitmapUtils(mContext);
 		// RGB_565 uses 2 bytes per pixel instead of 4, halving decoded memory but dropping alpha.
 		bitmapUtils.configDefaultBitmapConfig(Bitmap.Config.RGB_565);
 	}
 
-	public XutilsImageLoader(Context mContext, int cor, int width, int height) {
+	public XutilsImageLoader(Context mContext, int mode, int width, int height) {
 		super();
 		this.mContext = mContext;
-		this.cor = cor;
+		this.mode = mode;
 		this.width = width;
 		this.height = height;
 
@@ -149,16 +149,16 @@ public class XutilsImageLoader {
 		}
 
 		/**
-		 * Picks the shape from cor, fades it in, then hands the unshaped loaded bitmap to the
+		 * Picks the shape from mode, fades it in, then hands the unshaped loaded bitmap to the
 		 * optional listener.
 		 */
 		public void onLoadCompleted(ImageView container, String uri,
 				android.graphics.Bitmap bitmap,
 				com.lidroid.xutils.bitmap.BitmapDisplayConfig config,
 				BitmapLoadFrom from) {
-			if (cor == CIRCLE) {
+			if (mode == CIRCLE) {
 				fadeInDisplayCircle(container, bitmap);
-			} else if (cor == ROUND) {
+			} else if (mode == ROUND) {
 				fadeInDisplay(container, bitmap, width, height);
 			} else {
 				if (width > 0 && height > 0) {

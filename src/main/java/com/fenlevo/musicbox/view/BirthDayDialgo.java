@@ -95,12 +95,12 @@ public class BirthDayDialgo extends BaseDialog implements View.OnClickListener,
 	/**
 	 * 指定到年
 	 * 
-	 * @param age
+	 * @param index
 	 */
-	public void setCurrentItem(int age) {
+	public void setCurrentItem(int index) {
 		// Takes a wheel index, not a year; it must be called after onCreate, since the wheel is
 		// null before that.
-		mViewyear.setCurrentItem(age);
+		mViewyear.setCurrentItem(index);
 
 	}
 

@@ -29,7 +29,7 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 	TextView birthday_cancel_iv;
 	TextView birthday_true_iv;
 	TextView birthday_title_ll;
-	private WheelView mViewyear;
+	private WheelView mViewGrade;
 	private GradeDialogListener gradeDialogListener;
 	private String gradeName;
 
@@ -57,9 +57,9 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 
 	}
 
-	public void setGradeDialogListener(GradeDialogListener dialogInterest) {
-		if (dialogInterest != null) {
-			this.gradeDialogListener = dialogInterest;
+	public void setGradeDialogListener(GradeDialogListener gradeDialogListener) {
+		if (gradeDialogListener != null) {
+			this.gradeDialogListener = gradeDialogListener;
 		}
 	}
 
@@ -68,7 +68,7 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_birthday_select);
 
-		this.mViewyear = ((WheelView) findViewById(R.id.dialog_wv_birthday));
+		this.mViewGrade = ((WheelView) findViewById(R.id.dialog_wv_birthday));
 		birthday_cancel_iv = (TextView) findViewById(R.id.birthday_cancel_iv);
 		birthday_true_iv = (TextView) findViewById(R.id.birthday_true_iv);
 		birthday_title_ll = (TextView) findViewById(R.id.birthday_title_ll);
@@ -79,29 +79,29 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 
 		birthday_cancel_iv.setOnClickListener(this);
 		birthday_true_iv.setOnClickListener(this);
-		mViewyear.addChangingListener(this);
-		mViewyear.setViewAdapter(new ArrayWheelAdapter<String>(context, grades));
-		mViewyear.setVisibleItems(7);
+		mViewGrade.addChangingListener(this);
+		mViewGrade.setViewAdapter(new ArrayWheelAdapter<String>(context, grades));
+		mViewGrade.setVisibleItems(7);
 		// Seeded from the wheel so that confirming without scrolling still reports the item the
 		// wheel starts on.
-		gradeName = grades[mViewyear.getCurrentItem()];
-		gradeCode = mViewyear.getCurrentItem();
+		gradeName = grades[mViewGrade.getCurrentItem()];
+		gradeCode = mViewGrade.getCurrentItem();
 	}
 
 	/**
-	 * Only usable after onCreate has bound mViewyear. A null or unknown label falls back to
+	 * Only usable after onCreate has bound mViewGrade. A null or unknown label falls back to
 	 * position 0.
 	 */
-	public void setCurrentItem(String photoupload_grade_tv) {
+	public void setCurrentItem(String grade) {
 		int position = 0;
-		if (photoupload_grade_tv != null) {
-			position = getGradePosition(photoupload_grade_tv);
+		if (grade != null) {
+			position = getGradePosition(grade);
 		}
-		mViewyear.setCurrentItem(position);
+		mViewGrade.setCurrentItem(position);
 	}
 
 	public void setCurrentItem() {
-		mViewyear.setCurrentItem(0);
+		mViewGrade.setCurrentItem(0);
 	}
 
 	public void setTitleText(String title) {
@@ -131,9 +131,9 @@ public class GradeDialog extends BaseDialog implements View.OnClickListener,
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// Reads the wheel's current item rather than the new-index argument.
-		if (wheel == this.mViewyear) {
-			this.gradeName = grades[this.mViewyear.getCurrentItem()];
-			this.gradeCode = this.mViewyear.getCurrentItem();
+		if (wheel == this.mViewGrade) {
+			this.gradeName = grades[this.mViewGrade.getCurrentItem()];
+			this.gradeCode = this.mViewGrade.getCurrentItem();
 		}
 
 	}

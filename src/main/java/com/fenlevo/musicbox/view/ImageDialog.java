@@ -31,7 +31,7 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 
 	private String imageUrl;
 
-	private int state_height;
+	private int statusBarHeight;
 
 	public ImageDialog(Context context) {
 		super(context);
@@ -51,21 +51,21 @@ public class ImageDialog extends Dialog implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_image);
 		init();
-		// The status bar height is only known after layout. The state_height == 0 guard sets the
+		// The status bar height is only known after layout. The statusBarHeight == 0 guard sets the
 		// view bounds on the first layout pass with a non-zero top. The listener is never removed.
 		viewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
-				if (state_height == 0) {
+				if (statusBarHeight == 0) {
 					// 获取状况栏高度
 					Rect frame = new Rect();
 					getWindow().getDecorView()
 							.getWindowVisibleDisplayFrame(frame);
-					state_height = frame.top;
+					statusBarHeight = frame.top;
 					// Vertical room for dragging is the screen height minus the status bar.
 					dialog_image_siv.setScreen_H(Screen.Height(context)
-							- state_height);
+							- statusBarHeight);
 					dialog_image_siv.setScreen_W(Screen.Width(context));
 				}
 			}

@@ -22,7 +22,7 @@ import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 public class ProvinceDialog extends BaseDialog implements OnClickListener,
 		OnWheelChangedListener {
 
-	private WheelView mViewyear;
+	private WheelView mViewProvince;
 	public String editdialog_edit = null;
 	TextView birthday_cancel_iv;
 	TextView birthday_true_iv;
@@ -68,7 +68,7 @@ public class ProvinceDialog extends BaseDialog implements OnClickListener,
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_birthday_select);
 
-		mViewyear = (WheelView) findViewById(R.id.dialog_wv_birthday);
+		mViewProvince = (WheelView) findViewById(R.id.dialog_wv_birthday);
 		birthday_cancel_iv = (TextView) findViewById(R.id.birthday_cancel_iv);
 		birthday_true_iv = (TextView) findViewById(R.id.birthday_true_iv);
 		birthday_title_ll = (TextView) findViewById(R.id.birthday_title_ll);
@@ -80,16 +80,16 @@ public class ProvinceDialog extends BaseDialog implements OnClickListener,
 
 		birthday_cancel_iv.setOnClickListener(this);
 		birthday_true_iv.setOnClickListener(this);
-		mViewyear.addChangingListener(this);
+		mViewProvince.addChangingListener(this);
 
-		mViewyear.setViewAdapter(new ArrayWheelAdapter<String>(context,
+		mViewProvince.setViewAdapter(new ArrayWheelAdapter<String>(context,
 				provinceAndCode.getProvinceName_l()));
-		mViewyear.setVisibleItems(7);
+		mViewProvince.setVisibleItems(7);
 		// The name and code arrays are read at the same index, so they must match in length and
 		// order. Seeding both here means confirming without scrolling returns the province shown
 		// first.
-		provinceName = provinceAndCode.getProvinceName_l()[mViewyear.getCurrentItem()];// 默认值
-		provinceCode = provinceAndCode.getProvinceCode_l()[mViewyear.getCurrentItem()];// 默认值
+		provinceName = provinceAndCode.getProvinceName_l()[mViewProvince.getCurrentItem()];// 默认值
+		provinceCode = provinceAndCode.getProvinceCode_l()[mViewProvince.getCurrentItem()];// 默认值
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ProvinceDialog extends BaseDialog implements OnClickListener,
 	 */
 	public void setCurrentItem(String province, int code) {
 		// A non-null province wins, and the code is only looked up when province is null. This
-		// needs onCreate to have run, since mViewyear is created there.
+		// needs onCreate to have run, since mViewProvince is created there.
 		int index = 0;
 		if (province != null) {
 			index = provinceAndCode.provinceGetPosition(province);
@@ -110,14 +110,14 @@ public class ProvinceDialog extends BaseDialog implements OnClickListener,
 		}
 		System.out.println("@@@@    index=" + index + "   code="
 				+ provinceAndCode.codeGetPosition(code));
-		mViewyear.setCurrentItem(index);
+		mViewProvince.setCurrentItem(index);
 	}
 
 	/**
 	 * 恢复到默认值
 	 */
 	public void setCurrentItem() {
-		mViewyear.setCurrentItem(0);
+		mViewProvince.setCurrentItem(0);
 	}
 
 
@@ -153,11 +153,11 @@ public class ProvinceDialog extends BaseDialog implements OnClickListener,
 
 	@Override
 	public void onChanged(WheelView wheel, int oldValue, int newValue) {
-		if (wheel == mViewyear) {
+		if (wheel == mViewProvince) {
 			// The wheel's current item is read here, so name and code always come from the same
 			// row.
-			provinceName = provinceAndCode.getProvinceName_l()[mViewyear.getCurrentItem()];
-			provinceCode = provinceAndCode.getProvinceCode_l()[mViewyear.getCurrentItem()];
+			provinceName = provinceAndCode.getProvinceName_l()[mViewProvince.getCurrentItem()];
+			provinceCode = provinceAndCode.getProvinceCode_l()[mViewProvince.getCurrentItem()];
 		}
 	}
 }
