@@ -155,8 +155,7 @@ public class JoinPartyActivity extends Activity {
      * loadmoreFinish state.
      */
     void setData(final boolean isFirst) {
-        boolean isCheck = NetCheck.isCheck(this);
-        if (isCheck) {
+        if (NetCheck.isCheck(this)) {
             // loadingDialog is never reset to null, so the dialog appears only on the first load
             // of this activity. Later refreshes rely on the pull-to-refresh indicator alone.
             if (isFirst && loadingDialog == null) {

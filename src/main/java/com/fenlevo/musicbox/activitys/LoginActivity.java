@@ -172,7 +172,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
         @Override
         public void gotResult(int code,String alias,Set<String> tags) {
-            String logs;
             switch (code) {
                 case 0:
                     break;
@@ -182,8 +181,6 @@ public class LoginActivity extends Activity implements View.OnClickListener{
                         mHandler.sendMessageDelayed(mHandler.obtainMessage(MSG_SET_ALIAS, alias), 1000*60);
                     }
                     break;
-                default:
-                    logs = "Failed with errorCode = " + code;
             }
         }
     };

@@ -663,13 +663,11 @@ public class RecordPlayActivity extends Activity implements View.OnClickListener
 	 * Duration in ms to "m:s" without padding: 185000 ms gives "3:5".
 	 */
 	private String getMusicTime() {
-		String time = "";
 		int duration = mMediaPlayer.getDuration();
 		int mi = duration / 1000;
 		int min = mi / 60;
 		int ss = mi % 60;
-		time = min + ":" + ss;
-		return time;
+		return min + ":" + ss;
 	}
 
 	// 删除指定文件

@@ -264,7 +264,6 @@ public class RemindActivity extends Activity {
 
 		@Override
 		public void gotResult(int code, String alias, Set<String> tags) {
-			String logs;
 			switch (code) {
 			case 0:
 				break;
@@ -275,8 +274,6 @@ public class RemindActivity extends Activity {
 							mHandler.obtainMessage(MSG_SET_TAGS, tags), 1000 * 60);
 				}
 				break;
-			default:
-				logs = "Failed with errorCode = " + code;
 			}
 		}
 

@@ -48,8 +48,7 @@ public class SplashActivity extends InstrumentedActivity
 	{
 		super.onCreate(savedInstanceState);		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		View view = new SplashView(this);
-		setContentView(view);
+		setContentView(new SplashView(this));
 
 		pushSet();
 		getIsFirst();

@@ -149,7 +149,7 @@ public class FindFragment extends Fragment {
 
                     // Equal positions mean the teacher tab is already shown, so the click stops
                     // here.
-                    if (uppage <= nextpage && uppage >= nextpage) {
+                    if (uppage == nextpage) {
                         break;
                     }
                     // The teacher tab sits between the others, so the direction depends on the

@@ -300,7 +300,6 @@ public class FindSchoolFragment_1 extends Fragment {
                             loading_more_include.setVisibility(View.GONE);
                         }
                         page = oldpage;
-                        page = oldpage;
                         ShowToast.showToast(findSchoolView_01.getContext(), "服务器返回为空");
                         setFaile(type);
 
@@ -318,7 +317,6 @@ public class FindSchoolFragment_1 extends Fragment {
                         System.out.println("@@@@    Include   " + (loading_more_include.getVisibility() == View.GONE));
                         loading_more_include.setVisibility(View.GONE);
                     }
-                    page = oldpage;
                     page = oldpage;
                     setFaile(type);
                     ShowToast.showToast(findSchoolView_01.getContext(), "服务器错误");

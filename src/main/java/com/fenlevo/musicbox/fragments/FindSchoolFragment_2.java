@@ -252,7 +252,6 @@ public class FindSchoolFragment_2 extends Fragment {
 											.setVisibility(View.GONE);
 								}
 								page = oldpage;
-								page = oldpage;
 								ShowToast.showToast(findSchoolView_2
 										.getContext(), "服务器返回为空");
 
@@ -267,7 +266,6 @@ public class FindSchoolFragment_2 extends Fragment {
 									loading_more_include
 											.setVisibility(View.GONE);
 								}
-								page = oldpage;
 								page = oldpage;
 								ShowToast.showToast(findSchoolView_2
 										.getContext(), "服务器返回为空");
@@ -329,7 +327,6 @@ public class FindSchoolFragment_2 extends Fragment {
 											.setVisibility(View.GONE);
 								}
 								page = oldpage;
-								page = oldpage;
 								ShowToast.showToast(findSchoolView_2
 										.getContext(), "服务器返回为空");
 
@@ -351,7 +348,6 @@ public class FindSchoolFragment_2 extends Fragment {
 								loading_more_include.setVisibility(View.GONE);
 							}
 
-							page = oldpage;
 							page = oldpage;
 
 							setFaile(type);

@@ -275,7 +275,6 @@ public class FindTeacherFragment extends Fragment {
 									loading_more_include
 											.setVisibility(View.GONE);
 								page = oldpage;
-								page = oldpage;
 								ShowToast.showToast(
 										findTearcherView.getContext(), "服务器返回为空");
 								setFaile(type);
@@ -286,7 +285,6 @@ public class FindTeacherFragment extends Fragment {
 								loading_more_include
 										.setVisibility(View.GONE);
 							page = oldpage;
-							page = oldpage;
 							ShowToast.showToast(findTearcherView.getContext(),
 									"服务器返回为空");
 							setFaile(type);
@@ -296,7 +294,6 @@ public class FindTeacherFragment extends Fragment {
 						if (loading_more_include.getVisibility() != View.GONE)
 							loading_more_include
 									.setVisibility(View.GONE);
-						page = oldpage;
 						page = oldpage;
 						ShowToast.showToast(findTearcherView.getContext(),
 								"服务器返回为空");
@@ -314,7 +311,6 @@ public class FindTeacherFragment extends Fragment {
 						System.out.println("@@@@    Include   "+(loading_more_include.getVisibility() == View.GONE));
 						loading_more_include.setVisibility(View.GONE);
 					}
-					page = oldpage;
 					page = oldpage;
 					setFaile(type);
 					ShowToast.showToast(findTearcherView.getContext(), "服务器错误");

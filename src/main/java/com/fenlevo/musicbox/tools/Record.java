@@ -31,7 +31,7 @@ public class Record {
 				{
 					files.mkdirs();
 				}
-				paths= Environment.getExternalStorageDirectory().getCanonicalPath().toString()+"/MusicBox/Record/"+str+".wav";
+				paths= Environment.getExternalStorageDirectory().getCanonicalPath()+"/MusicBox/Record/"+str+".wav";
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

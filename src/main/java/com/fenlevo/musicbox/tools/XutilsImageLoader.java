@@ -131,8 +131,7 @@ public class XutilsImageLoader {
 
 	public Drawable getBitmapFromMemCache(String url) {
 		Bitmap bitmap = bitmapUtils.getBitmapFromMemCache(url, null);
-		BitmapDrawable drawbale = new BitmapDrawable(bitmap);
-		return drawbale;
+		return new BitmapDrawable(bitmap);
 	}
 
 	public void setFailedImage(int id) {
