@@ -121,7 +121,7 @@ public class BGActivity extends Activity implements View.OnClickListener {
 				item_bg_image_iv.setLayoutParams(new ViewGroup.MarginLayoutParams(Screen.Width(BGActivity.this) / 2 - 4, (Screen.Width(BGActivity.this) / 2 - 4) * 3 / 5));
 				item_bg_image_iv.setPadding(4, 4, 4, 4);
 				item_bg_image_iv.setScaleType(ImageView.ScaleType.FIT_XY);
-				XutilsImageLoader  xutilsImageLoader = new XutilsImageLoader(this, 0);
+				XutilsImageLoader  xutilsImageLoader = new XutilsImageLoader(this, XutilsImageLoader.NORMAL);
 				xutilsImageLoader.display(item_bg_image_iv, imageUrl.getImg());
 				bg_flowlay.addView(item_bg_image_iv);
 				item_bg_image_iv.setOnClickListener(new View.OnClickListener() {

@@ -63,7 +63,7 @@ public class JoinPartyActivity extends Activity {
         setData(true);
         // If userInfo is null or image loading throws, the default head image is shown instead.
         try {
-            XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(this, 1);
+            XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(this, XutilsImageLoader.CIRCLE);
             xutilsImageLoader.display(mine_userhead,
                     userInfo.getImageUrl());
         } catch (Exception e) {

@@ -340,7 +340,7 @@ public class SelectSingActivity extends Activity implements View.OnClickListener
 					item_recommend_sing_download_iv.setBackgroundResource(R.drawable.item_select_sing_buy_iv);
 					item_recommend_sing_download_iv.setVisibility(View.VISIBLE);
 					if (item.getImage() != null && !item.getImage().equals("")) {
-						XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(SelectSingActivity.this, 2);
+						XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(SelectSingActivity.this, XutilsImageLoader.ROUND);
 						xutilsImageLoader.display(song_head, item.getImage());
 					} else {
 						song_head.setImageResource(R.drawable.iv_sing_default);

@@ -182,7 +182,7 @@ public class UserInfoActivity extends Activity implements View.OnClickListener {
 	void setText() {
 		// 头像
 		if (userInfo.getImageUrl() != null && !userInfo.getImageUrl().equals("")) {
-			XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(this, 1);
+			XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(this, XutilsImageLoader.CIRCLE);
 			xutilsImageLoader.display(userinfo_head_iv, userInfo.getImageUrl());
 		} else {
 			userinfo_head_iv.setImageResource(R.drawable.mine_user_head_02);

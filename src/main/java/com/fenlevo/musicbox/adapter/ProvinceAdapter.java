@@ -30,10 +30,10 @@ public class ProvinceAdapter extends BaseAdapter {
 	 * Only 1 to 4 are handled. Any other value leaves every row without a background color.
 	 */
 	private int type;// 在布局中标注背景颜色（选中，未选中）
-	private static final int STUDENTFRAGMENT = 1;
-	private static final int FINDSCHOOL_01 = 2;
-	private static final int FINDTEACHER = 3;
-	private static final int FINDSCHOOL_02 = 4;
+	public static final int STUDENTFRAGMENT = 1;
+	public static final int FINDSCHOOL_01 = 2;
+	public static final int FINDTEACHER = 3;
+	public static final int FINDSCHOOL_02 = 4;
 
 	public ProvinceAdapter(Context context, List<Province> provinces, int type) {
 		this.context = context;

@@ -70,7 +70,7 @@ public class FindSchoolFragment_1 extends Fragment {
 
         provinceCode = provinceAndCode.getProvinceList().get(provinceItem).getProvinceCode();
 
-        mProvinceAdapter = new ProvinceAdapter(findSchoolView_01.getContext(), provinceAndCode.getProvinceList(), 2);
+        mProvinceAdapter = new ProvinceAdapter(findSchoolView_01.getContext(), provinceAndCode.getProvinceList(), ProvinceAdapter.FINDSCHOOL_01);
         find_school_01_listview_01.setAdapter(mProvinceAdapter);
         find_school_01_listview_01.setSelection(provinceItem);
         select = provinceItem;
@@ -348,7 +348,7 @@ public class FindSchoolFragment_1 extends Fragment {
                     helper.setText(R.id.item_student_list_02_title_tv, item.getTitle());
                     helper.setText(R.id.item_student_list_02_time_tv, item.getRemark());
 
-                    XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(mContext, 2, 90, 90);
+                    XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(mContext, XutilsImageLoader.ROUND, 90, 90);
                     xutilsImageLoader.display((ImageView) helper.getView(R.id.item_student_list_02_iv), item.getImage());
                 }
             };

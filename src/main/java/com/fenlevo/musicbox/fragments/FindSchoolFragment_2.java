@@ -63,7 +63,7 @@ public class FindSchoolFragment_2 extends Fragment {
 		provinceCode = provinceAndCode.getProvinceList().get(provinceItem)
 				.getProvinceCode();
 		mProvinceAdapter = new ProvinceAdapter(findSchoolView_2.getContext(),
-				provinceAndCode.getProvinceList(), 4);
+				provinceAndCode.getProvinceList(), ProvinceAdapter.FINDSCHOOL_02);
 		find_school_2_listview_1.setAdapter(mProvinceAdapter);
 		find_school_2_listview_1.setSelection(provinceItem);
 		select = provinceItem;
@@ -383,7 +383,7 @@ public class FindSchoolFragment_2 extends Fragment {
 					helper.setText(R.id.item_student_list_02_time_tv,
 							item.getRemark());
 					XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(
-							mContext, 2, 90, 90);
+							mContext, XutilsImageLoader.ROUND, 90, 90);
 					xutilsImageLoader.display(
 							(ImageView) helper
 									.getView(R.id.item_student_list_02_iv),

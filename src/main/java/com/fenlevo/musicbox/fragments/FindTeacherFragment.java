@@ -73,7 +73,7 @@ public class FindTeacherFragment extends Fragment {
 				.getProvinceCode();
 		
 		mProvinceAdapter = new ProvinceAdapter(findTearcherView.getContext(),
-				provinceAndCode.getProvinceList(),3);
+				provinceAndCode.getProvinceList(),ProvinceAdapter.FINDTEACHER);
 		find_teacher_listview_01.setAdapter(mProvinceAdapter);
 		find_teacher_listview_01.setSelection(provinceItem);
 		select=provinceItem;

@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment {
 							mask.setVisibility(View.GONE);
 						}
 						
-						XutilsImageLoader imageLoader = new XutilsImageLoader(homeView.getContext(), 2, 90, 90);
+						XutilsImageLoader imageLoader = new XutilsImageLoader(homeView.getContext(), XutilsImageLoader.ROUND, 90, 90);
 						imageLoader.display((ImageView)helper.getView(R.id.item_home_list_iv_01), item.getImage());
 						
 					}

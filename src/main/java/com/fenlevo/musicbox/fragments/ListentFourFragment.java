@@ -249,7 +249,7 @@ public class ListentFourFragment extends Fragment {
         //加载图片
         // 创建一个图片加载类的方法
         XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(
-                listentFourView.getContext(), 0, 0, 0);
+                listentFourView.getContext(), XutilsImageLoader.NORMAL, 0, 0);
         xutilsImageLoader.display(imageView, url);
     }
 

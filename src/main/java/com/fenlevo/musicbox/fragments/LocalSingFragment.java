@@ -105,7 +105,7 @@ public class LocalSingFragment  extends Fragment {
                     if (item.getImage() != null && !item.getImage().equals("")) {
                         // 创建一个图片加载类的方法
                         XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(localSingView
-                                .getContext(), 2);
+                                .getContext(), XutilsImageLoader.ROUND);
                         xutilsImageLoader.display(song_head, item.getImage());
                     } else {
                         song_head.setImageResource(R.drawable.iv_sing_default);

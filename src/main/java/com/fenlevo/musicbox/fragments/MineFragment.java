@@ -140,7 +140,7 @@ public class MineFragment extends Fragment {
 				Screen.Width(mineView.getContext()) * 3 / 5));
 		initPicture();
 		initAnim();
-		xutilsImageLoader = new XutilsImageLoader(mineView.getContext(), 1, 0, 0);
+		xutilsImageLoader = new XutilsImageLoader(mineView.getContext(), XutilsImageLoader.CIRCLE, 0, 0);
 		// 添加监听器
 		mine_userhead.setOnClickListener(new MyOnClick());// 用户头像
 		mine_username_tv.setOnClickListener(new MyOnClick());// 用户名
@@ -386,7 +386,7 @@ public class MineFragment extends Fragment {
 							for (int i = 0; i < imageUrlList.size(); i++) {
 								position = i;
 								XutilsImageLoader xutilsImageLoader1 = new XutilsImageLoader(
-										mineView.getContext(), 0);
+										mineView.getContext(), XutilsImageLoader.NORMAL);
 								// Set before display: an image already in the memory cache
 								// calls back at once, inside display.
 								xutilsImageLoader1

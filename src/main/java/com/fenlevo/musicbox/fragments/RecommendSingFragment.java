@@ -331,7 +331,7 @@ public class RecommendSingFragment extends Fragment {
 					if (item.getImage() != null && !item.getImage().equals("")) {
 						XutilsImageLoader xutilsImageLoader = new XutilsImageLoader(
 								recommendSingView.getContext(),
-								2);
+								XutilsImageLoader.ROUND);
 						xutilsImageLoader.display(song_head, item.getImage());
 					} else {
 						song_head

@@ -65,7 +65,7 @@ public class StudentFragment extends Fragment{
 		init();
 		// Needs init() first, since provinceAndCode and provinceItem are set there.
 		provinceCode=provinceAndCode.getProvinceList().get(provinceItem).getProvinceCode();
-		mProvinceAdapter = new ProvinceAdapter(studentView.getContext(), provinceAndCode.getProvinceList(), 1);
+		mProvinceAdapter = new ProvinceAdapter(studentView.getContext(), provinceAndCode.getProvinceList(), ProvinceAdapter.STUDENTFRAGMENT);
 		student_listview_01.setAdapter(mProvinceAdapter);
 		student_listview_01.setSelection(provinceItem);
 		select=provinceItem;
@@ -335,7 +335,7 @@ public class StudentFragment extends Fragment{
 					System.out.println("@@@@@    说明     " + item.getRemark());
 					helper.setText(R.id.item_student_list_02_time_tv, item.getRemark());
 					// A new loader is made each time a row is bound, with fixed 90 by 90 sizes.
-					XutilsImageLoader xUtilsImageLoader = new XutilsImageLoader(mContext, 2, 90, 90);
+					XutilsImageLoader xUtilsImageLoader = new XutilsImageLoader(mContext, XutilsImageLoader.ROUND, 90, 90);
 					xUtilsImageLoader.display((ImageView) helper.getView(R.id.item_student_list_02_iv), item.getImage());
 				}
 			};

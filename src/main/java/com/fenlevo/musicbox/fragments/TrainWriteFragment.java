@@ -105,7 +105,7 @@ public class TrainWriteFragment extends Fragment {
 								RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(Screen.Width(writeView.getContext())/2-20, Screen.Width(writeView.getContext())/2-20);
 								imageView.setLayoutParams(lp);
 								
-								XutilsImageLoader imageLoader = new XutilsImageLoader(writeView.getContext(), 0, 0, 0);
+								XutilsImageLoader imageLoader = new XutilsImageLoader(writeView.getContext(), XutilsImageLoader.NORMAL, 0, 0);
 								// train_write_01 is shown when the image at the URL can't be
 								// loaded.
 								imageLoader.setFailedImage(R.drawable.train_write_01);

@@ -197,7 +197,7 @@ public class WriteFourFragment extends Fragment{
 	//用来显示图片
 	void getImage(ImageView imageView,String url){
 		// A new loader is created for each image shown.
-		XutilsImageLoader xutilsImageLoader=new XutilsImageLoader(writeFourView.getContext(), 0, 0, 0);
+		XutilsImageLoader xutilsImageLoader=new XutilsImageLoader(writeFourView.getContext(), XutilsImageLoader.NORMAL, 0, 0);
 		xutilsImageLoader.display(imageView, url);
 	}
 	//显示选项

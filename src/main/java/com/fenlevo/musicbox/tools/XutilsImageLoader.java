@@ -28,9 +28,9 @@ public class XutilsImageLoader {
 	 * the bitmap as loaded or scaled.
 	 */
 	private int mode;
-	private int NORMAL = 0;
-	private int CIRCLE = 1;
-	private int ROUND = 2;
+	public static final int NORMAL = 0;
+	public static final int CIRCLE = 1;
+	public static final int ROUND = 2;
 	private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
 			Color.TRANSPARENT);
 	private BitmapCallBack bitmapCallBack;

@@ -103,7 +103,7 @@ public class SlideShowView extends FrameLayout {
 			final NewsInfo newsInfo = newsInfoList.get(i);
 			ImageView imageView = new ImageView(getContext());
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			new XutilsImageLoader(getContext(), 0).display(imageView, newsInfo.getImage());
+			new XutilsImageLoader(getContext(), XutilsImageLoader.NORMAL).display(imageView, newsInfo.getImage());
 			imageView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
